@@ -1,0 +1,56 @@
+package app.lockscreen.settings;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import ads.AdContentCallback;
+import ads.AdShowError;
+
+import com.mibelio.door.lockscreen.Activities.DoorSettingActivity;
+
+import utils.AppConstants;
+
+/**
+ * Completes a clock choice after the interstitial closes. It holds the tapped index until then.
+ */
+class ClockSelectionAdListener extends AdContentCallback {
+
+    final ClockSelectionFragment fragment;
+    final int clockIndex;
+
+    ClockSelectionAdListener(ClockSelectionFragment fragment, int clockIndex) {
+        this.fragment = fragment;
+        this.clockIndex = clockIndex;
+    }
+
+    @Override
+    public void onAdDismissed() {
+        Activity activity;
+        // Interstitial ad
+        DoorSettingActivity.instance.interstitialAd = null;
+        // The reference is cleared before reloading, so selectClock stores directly until a new ad
+        // is assigned.
+        DoorSettingActivity.instance.loadInterstitialAd();
+
+        fragment.prefsManager.putInt(AppConstants.KEY_SELECTED_CLOCK, clockIndex);
+        activity = fragment.t();
+        if (activity != null && fragment.i0()) {
+            new Handler(Looper.getMainLooper()).postDelayed(activity::onBackPressed, 800);
+        }
+
+    }
+
+
+    @Override
+    public void onAdShowed() {
+
+    }
+
+    @Override
+    public void onAdFailedToShow(AdShowError adError) {
+        super.onAdFailedToShow(adError);
+        // A failed show only drops the ad. The clock index is not stored on this path.
+        DoorSettingActivity.instance.interstitialAd = null;
+    }
+}

@@ -1,0 +1,64 @@
+package app.lockscreen.settings;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.mibelio.door.lockscreen.Custom.FontListPreferences;
+import com.mibelio.door.lockscreen.R;
+import com.jaredrummler.android.colorpicker.ColorPreferenceCompat;
+
+import utils.AppConstants;
+
+/**
+ * Digital clock settings inflated from preferences_digital_clock. The color and font listeners
+ * only log the value and return true.
+ */
+public class DigitalClockPreferenceFragment extends PreferenceFragmentCompat {
+
+    @Override
+    public View C0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = super.C0(layoutInflater, viewGroup, bundle);
+        view.setBackgroundColor(V().getColor(R.color.White));
+        return view;
+    }
+
+    @Override
+    public void g2(Bundle savedInstanceState, String rootKey) {
+        o2(R.xml.preferences_digital_clock, rootKey);
+
+        ListPreference mTimeFormatList = (ListPreference) f(AppConstants.KEY_TIME_FORMAT);
+
+        ListPreference mFontShadowList = (ListPreference) f(AppConstants.KEY_FONT_SHADOW);
+
+        ListPreference mShowSecondsList = (ListPreference) f(AppConstants.KEY_SHOW_SECONDS);
+        ColorPreferenceCompat mBackgroundColor = (ColorPreferenceCompat) f(AppConstants.KEY_BACKGROUND_COLOR);
+        mBackgroundColor.v0(DigitalClockPreferenceFragment::nameOfTheColorSelected);
+
+        FontListPreferences mFontList = (FontListPreferences) f(AppConstants.KEY_FONT);
+        mFontList.v0(DigitalClockPreferenceFragment::fontName);
+    }
+
+    private static boolean nameOfTheColorSelected(Preference preference, Object value) {
+        if (AppConstants.KEY_BACKGROUND_COLOR.equals(preference.t())) {
+            // The value is cast to int and printed as hex without leading zeros. For example,
+            // -16711936 (0xFF00FF00) logs #ff00ff00, and 18 logs #12.
+            String color = "#" + Integer.toHexString((int) value);
+            Log.d("Default_Color", "default color is: " + color);
+        }
+        return true;
+    }
+
+    private static boolean fontName(Preference preference, Object value) {
+        Log.d("Default_Font", "default font is:" + value);
+        return true;
+    }
+
+
+}

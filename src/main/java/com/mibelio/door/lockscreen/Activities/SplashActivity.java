@@ -1,0 +1,155 @@
+package com.mibelio.door.lockscreen.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
+import com.mibelio.door.lockscreen.R;
+import com.mibelio.door.lockscreen.Utills.DoorAppContext;
+
+/**
+ * Navigation is scheduled only from the consent callbacks, never directly from onCreate.
+ */
+public class SplashActivity extends AppCompatActivity{
+  private final String logTag = SplashActivity.class.getSimpleName();
+  /**
+   * Seconds; the default 6 becomes a 6000 ms countdown that ticks every 1000 ms.
+   */
+  public int delaySeconds = 6;
+  private ConsentInformation consentInformation;
+  private ConsentForm consentForm;
+  @Override
+  public void onCreate(Bundle savedInstanceState){
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_splash);
+    requestConsentInfo();
+  }
+  private void scheduleNavigation(long delaySeconds) {
+    DoorAppContext appContext = (DoorAppContext) getApplication();
+    if (appContext != null) {
+      Log.i("AppOpenAd", "Failed to cast application to MyApplication.");
+      // The ad load starts before the timer, so it has up to delaySeconds to finish before
+      // onFinish asks for it.
+      DoorAppContext.appOpenAdManager.loadAd(this);
+    }
+    CountDownTimer countDown =
+        new CountDownTimer(delaySeconds * 1000L, 1000L) {
+
+          private void navigate() {
+            navigateToSettings();
+          }
+
+          @Override
+          public void onTick(long l) {
+            Log.i("AppOpenAd->", "onTick" + l);
+          }
+
+          @Override
+          public void onFinish() {
+            // Cast the application class to our application class.
+            DoorAppContext appContext = (DoorAppContext) getApplication();
+
+            // If the application is null, then navigate to the activity immediately.
+            if (appContext == null) {
+              Log.d("AppOpenAd", "Failed to cast application to MyApplication.");
+              navigateToSettings();
+              return;
+            }
+
+            // Show the app open ad.
+            appContext.showAdIfAvailable(SplashActivity.this, () -> navigate());
+          }
+        };
+    countDown.start();
+  }
+  private void navigateToSettings() {
+    startActivity(new Intent(SplashActivity.this, DoorSettingActivity.class));
+    finish();
+  }
+  public void requestConsentInfo() {
+    consentInformation = UserMessagingPlatform.getConsentInformation(this);
+    // Debug settings with a test device id; the built settings are not passed on.
+    new ConsentDebugSettings.Builder(this).setDebugGeography(1).addTestDeviceHashedId("3B16737A63508D1AD25CEBF8E3A1CAB0").b();
+
+    final ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).a();
+    consentInformation.requestConsentInfoUpdate(this, params, () -> onConsentInfoUpdated(), error -> onConsentInfoUpdateFailed(error));
+  }
+
+  public void loadConsentForm() {
+    UserMessagingPlatform.loadConsentForm(this, (ConsentForm consentFormError) -> SplashActivity.this.onConsentFormLoaded(consentFormError), (FormError formError) -> SplashActivity.this.onConsentFormLoadFailed(formError));
+  }
+
+  private void onConsentInfoUpdated() {
+    Log.i(logTag, "->onConsentInfoUpdateSuccess");
+    if (consentInformation.a()) {
+      Log.i(logTag, "->ConsentFormAvailable->" + consentInformation.a());
+
+      loadConsentForm();
+    }
+    // Navigation is scheduled here only when c() returns 1; other values wait for the form
+    // callbacks.
+    if (consentInformation.c() == 1) {
+      Log.i(logTag, "->ConsentFormAvailable->1");
+      scheduleNavigation(delaySeconds);
+    }
+  }
+
+  private void onConsentInfoUpdateFailed(FormError error) {
+    Log.i(logTag, "->onConsentInfoUpdateFailure->" + error.a());
+    // A failed consent update still schedules navigation, so the app does not stall on the splash
+    // screen.
+    scheduleNavigation(delaySeconds);
+  }
+
+  private void onConsentFormLoaded(ConsentForm consentFormError) {
+    Log.i(logTag, "->formLoadSuccess->Success");
+    consentForm = consentFormError;
+    // Each status is checked on its own: 3 schedules navigation, while 2 and 0 show the form with
+    // different close handlers.
+    if (consentInformation.c() == 3) {
+      Log.i(logTag, "->ConsentStatus->3");
+      scheduleNavigation(delaySeconds);
+    }
+    if (consentInformation.c() == 2) {
+      Log.i(logTag, "->ConsentStatus->2");
+      consentForm.show(
+          SplashActivity.this,
+          (FormError formError) -> SplashActivity.this.onConsentFormDismissed(formError));
+    }
+    if (consentInformation.c() == 0) {
+      Log.i(logTag, "->ConsentStatus->0");
+      consentForm.show(
+          SplashActivity.this,
+          (FormError formError) -> SplashActivity.this.onConsentFormError(formError));
+    }
+  }
+
+  private void onConsentFormLoadFailed(FormError consentFormError) {
+    // Loading is retried at once, with no count or delay, for as long as it keeps failing.
+    loadConsentForm();
+    Log.i(logTag, "->formLoadFail->" + consentFormError.b());
+  }
+
+  private void onConsentFormDismissed(FormError formError) {
+    // If c() is anything but 3 when the form closes, no navigation is scheduled from this path.
+    if (consentInformation.c() == 3) {
+      Log.i(logTag, "->ConsentStatus on Dismissed->3");
+      scheduleNavigation(delaySeconds);
+    }
+  }
+  private void onConsentFormError(FormError formError) {
+    if (consentInformation.c() == 3) {
+      scheduleNavigation(delaySeconds);
+    }
+  }
+}
