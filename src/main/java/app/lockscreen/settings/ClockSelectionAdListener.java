@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import ads.AdContentCallback;
-import ads.AdShowError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.mibelio.door.lockscreen.Activities.DoorSettingActivity;
 
@@ -14,7 +14,7 @@ import utils.AppConstants;
 /**
  * Completes a clock choice after the interstitial closes. It holds the tapped index until then.
  */
-class ClockSelectionAdListener extends AdContentCallback {
+class ClockSelectionAdListener extends FullScreenContentCallback {
 
     final ClockSelectionFragment fragment;
     final int clockIndex;
@@ -25,7 +25,7 @@ class ClockSelectionAdListener extends AdContentCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void b() {
         Activity activity;
         // Interstitial ad
         DoorSettingActivity.instance.interstitialAd = null;
@@ -34,8 +34,8 @@ class ClockSelectionAdListener extends AdContentCallback {
         DoorSettingActivity.instance.loadInterstitialAd();
 
         fragment.prefsManager.putInt(AppConstants.KEY_SELECTED_CLOCK, clockIndex);
-        activity = fragment.t();
-        if (activity != null && fragment.i0()) {
+        activity = fragment.getActivity();
+        if (activity != null && fragment.isAdded()) {
             new Handler(Looper.getMainLooper()).postDelayed(activity::onBackPressed, 800);
         }
 
@@ -43,13 +43,13 @@ class ClockSelectionAdListener extends AdContentCallback {
 
 
     @Override
-    public void onAdShowed() {
+    public void e() {
 
     }
 
     @Override
-    public void onAdFailedToShow(AdShowError adError) {
-        super.onAdFailedToShow(adError);
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
         // A failed show only drops the ad. The clock index is not stored on this path.
         DoorSettingActivity.instance.interstitialAd = null;
     }

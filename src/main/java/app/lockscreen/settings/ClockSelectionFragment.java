@@ -48,13 +48,13 @@ public class ClockSelectionFragment extends Fragment {
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_clock_selection, container, false);
 
         // Initializing varios app fonts
-        prefsManager = new AppPreferences(t());
-        typeface = Typeface.createFromAsset(t().getAssets(), "fonts/OpenSans-SemiBold.ttf");
+        prefsManager = new AppPreferences(getActivity());
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-SemiBold.ttf");
 
         recyclerView = view.findViewById(R.id.recycler_view);
 
@@ -65,14 +65,14 @@ public class ClockSelectionFragment extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), 2, GridLayoutManager.VERTICAL, false);
 
         // Creating recycler adapter and assigning layout and data
-        ClockAdapter adapter = new ClockAdapter(t(), Extras.clockIds);
+        ClockAdapter adapter = new ClockAdapter(getActivity(), Extras.clockIds);
         // Two columns, vertical. A cell's position is its index into Extras.clockIds, and that
         // index is what gets stored.
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.j(new GridSpacingDecoration(15, 15, 15, 15));
-        recyclerView.l(new ThemeClickListener(this.t(), (itemView, position) -> selectClock(itemView, position)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(15, 15, 15, 15));
+        recyclerView.addOnItemTouchListener(new ThemeClickListener(this.getActivity(), (itemView, position) -> selectClock(itemView, position)));
 
         return view;
 
@@ -86,21 +86,21 @@ public class ClockSelectionFragment extends Fragment {
             // The ad path runs only when an interstitial is loaded and no app-open ad is showing.
             // On that path the choice is stored by the listener when the ad is dismissed, not
             // here.
-            DoorSettingActivity.instance.interstitialAd.show(t());
+            DoorSettingActivity.instance.interstitialAd.show(getActivity());
             ClockSelectionAdListener mAdListener = new ClockSelectionAdListener(this, position);
-            DoorSettingActivity.instance.interstitialAd.setContentCallback(mAdListener);
+            DoorSettingActivity.instance.interstitialAd.setFullScreenContentCallback(mAdListener);
         } else {
             // The choice is stored before the delayed back, so it persists even if the back never
             // runs.
             prefsManager.putInt(AppConstants.KEY_SELECTED_CLOCK, position);
-            activity = t();
-            if (activity != null && i0()) {
+            activity = getActivity();
+            if (activity != null && isAdded()) {
                 // Back is posted to the main looper 800 ms later, so it runs after this click
                 // handler returns.
                 new Handler(Looper.getMainLooper()).postDelayed(activity::onBackPressed, 800);
             }
         }
         // The toast shows on both paths, so with an ad it appears before the choice is stored.
-        Toast.makeText(t(), V().getString(R.string.txt_clock_select_done), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getResources().getString(R.string.txt_clock_select_done), Toast.LENGTH_LONG).show();
     }
 }

@@ -23,30 +23,30 @@ import utils.AppConstants;
 public class DigitalClockPreferenceFragment extends PreferenceFragmentCompat {
 
     @Override
-    public View C0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = super.C0(layoutInflater, viewGroup, bundle);
-        view.setBackgroundColor(V().getColor(R.color.White));
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+        view.setBackgroundColor(getResources().getColor(R.color.White));
         return view;
     }
 
     @Override
-    public void g2(Bundle savedInstanceState, String rootKey) {
-        o2(R.xml.preferences_digital_clock, rootKey);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences_digital_clock, rootKey);
 
-        ListPreference mTimeFormatList = (ListPreference) f(AppConstants.KEY_TIME_FORMAT);
+        ListPreference mTimeFormatList = (ListPreference) findPreference(AppConstants.KEY_TIME_FORMAT);
 
-        ListPreference mFontShadowList = (ListPreference) f(AppConstants.KEY_FONT_SHADOW);
+        ListPreference mFontShadowList = (ListPreference) findPreference(AppConstants.KEY_FONT_SHADOW);
 
-        ListPreference mShowSecondsList = (ListPreference) f(AppConstants.KEY_SHOW_SECONDS);
-        ColorPreferenceCompat mBackgroundColor = (ColorPreferenceCompat) f(AppConstants.KEY_BACKGROUND_COLOR);
-        mBackgroundColor.v0(DigitalClockPreferenceFragment::nameOfTheColorSelected);
+        ListPreference mShowSecondsList = (ListPreference) findPreference(AppConstants.KEY_SHOW_SECONDS);
+        ColorPreferenceCompat mBackgroundColor = (ColorPreferenceCompat) findPreference(AppConstants.KEY_BACKGROUND_COLOR);
+        mBackgroundColor.setOnPreferenceChangeListener(DigitalClockPreferenceFragment::nameOfTheColorSelected);
 
-        FontListPreferences mFontList = (FontListPreferences) f(AppConstants.KEY_FONT);
-        mFontList.v0(DigitalClockPreferenceFragment::fontName);
+        FontListPreferences mFontList = (FontListPreferences) findPreference(AppConstants.KEY_FONT);
+        mFontList.setOnPreferenceChangeListener(DigitalClockPreferenceFragment::fontName);
     }
 
     private static boolean nameOfTheColorSelected(Preference preference, Object value) {
-        if (AppConstants.KEY_BACKGROUND_COLOR.equals(preference.t())) {
+        if (AppConstants.KEY_BACKGROUND_COLOR.equals(preference.getKey())) {
             // The value is cast to int and printed as hex without leading zeros. For example,
             // -16711936 (0xFF00FF00) logs #ff00ff00, and 18 logs #12.
             String color = "#" + Integer.toHexString((int) value);

@@ -37,17 +37,17 @@ public class ThemeAnimationFragment extends Fragment {
     }
 
     @Override
-    public View C0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         // A missing index defaults to 0. Only 0 to 21 have cases below, each mapping to resource
         // number index + 1. Any other index keeps the layout's background and starts no named
         // animation.
-        themeIndex = this.y().getInt(Extras.KEY_THEME_INDEX, 0);
+        themeIndex = this.getArguments().getInt(Extras.THEME_POSITION, 0);
         View view = layoutInflater.inflate(R.layout.fragment_theme_animation, viewGroup, false);
 
-        prefsManager = new AppPreferences(this.t());
+        prefsManager = new AppPreferences(this.getActivity());
 
-        typeface = Typeface.createFromAsset(y1().getAssets(), "fonts/OpenSans-SemiBold.ttf");
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "fonts/OpenSans-SemiBold.ttf");
 
         ((TextView) view.findViewById(R.id.title_tv)).setTypeface(typeface);
 
@@ -139,8 +139,8 @@ public class ThemeAnimationFragment extends Fragment {
         animationView.setRepeatMode(FrameAnimator.RepeatMode.INFINITE);
 //                设置播放时间间隔
         animationView.setFrameInterval(100);
-        // Playback is started before the named animation is set below. It is also started in O0
-        // and stopped in T0, so it follows those callbacks.
+        // Playback is started before the named animation is set below. It is also started in onResume
+        // and stopped in onPause, so it follows those callbacks.
         startAnimation();
 
         // Exceptions are only printed and the view is still returned. If c() throws, that case's
@@ -249,40 +249,40 @@ public class ThemeAnimationFragment extends Fragment {
     }
 
     @Override
-    public void D0() {
-        // animationView is assigned only in C0, so this call relies on C0 having run. It is called
-        // before super.D0().
+    public void onDestroyView() {
+        // animationView is assigned only in onCreateView, so this call relies on C0 having run. It is called
+        // before super.onDestroyView().
         animationView.d();
-        super.D0();
+        super.onDestroyView();
     }
 
 
     private void onBackClicked(View view) {
-        y1().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     private void onDoneClicked(View view) {
         // The theme is stored before the delayed back, so it stays saved even if the back never
         // runs. Unlike clock selection, this path has no ad.
         prefsManager.putInt(AppConstants.KEY_SELECTED_THEME, themeIndex);
-        Activity activity = t();
+        Activity activity = getActivity();
         // Same 800 ms main-looper delay as clock selection. Back is posted only when the activity
-        // is non-null and i0() holds.
-        if (activity != null && i0()) {
+        // is non-null and isAdded() holds.
+        if (activity != null && isAdded()) {
             new Handler(Looper.getMainLooper()).postDelayed(activity::onBackPressed, 800);
         }
     }
 
     @Override
-    public void O0() {
-        super.O0();
-        // Restarts playback every time O0 runs. Paired with stopAnimation in T0.
+    public void onResume() {
+        super.onResume();
+        // Restarts playback every time onResume runs. Paired with stopAnimation in onPause.
         startAnimation();
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
         stopAnimation();
     }
 

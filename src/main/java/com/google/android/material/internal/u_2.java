@@ -21,7 +21,7 @@ public class u_2{
     // changed.
     final u_2.d_2 originalPadding =
         new u_2.d_2(
-            ViewCompat.L(view), view.getPaddingTop(), ViewCompat.K(view), view.getPaddingBottom());
+            ViewCompat.getPaddingStart(view), view.getPaddingTop(), ViewCompat.getPaddingEnd(view), view.getPaddingBottom());
     ViewCompat.setOnApplyWindowInsetsListener(
         view,
         new OnApplyWindowInsetsListener() {
@@ -80,20 +80,20 @@ public class u_2{
     return ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
   }
   /**
-   * Sums the value of {@code ViewCompat.A} over all ancestor views of the given view.
+   * Sums the value of {@code ViewCompat.getElevation} over all ancestor views of the given view.
    */
   public static float f(View view) {
     float translationY = 0;
     ViewParent parent = view.getParent();
     // The walk stops at the first parent that is not a View; a view without a parent gets 0.
     while (parent instanceof View) {
-      translationY += ViewCompat.A((View) parent);
+      translationY += ViewCompat.getElevation((View) parent);
       parent = parent.getParent();
     }
     return translationY;
   }
   public static boolean g(View view) {
-    return ViewCompat.G(view) == View.LAYOUT_DIRECTION_RTL;
+    return ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
   }
   private static void h(View view, boolean waitForFocus) {
     l(view, waitForFocus);
@@ -113,7 +113,7 @@ public class u_2{
     if (waitForFocus) {
       WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(view);
       if (controller != null) {
-        controller.c(WindowInsetsCompat.Type.a());
+        controller.show(WindowInsetsCompat.Type.ime());
         return;
       }
     }
@@ -139,17 +139,17 @@ public class u_2{
     }
   }
   public static void j(View view) {
-    // If the view is not attached yet, r0 runs on first attach, and the listener removes itself so
+    // If the view is not attached yet, requestApplyInsets runs on first attach, and the listener removes itself so
     // it runs only once.
-    if (ViewCompat.X(view)) {
-      ViewCompat.r0(view);
+    if (ViewCompat.isAttachedToWindow(view)) {
+      ViewCompat.requestApplyInsets(view);
     } else {
       view.addOnAttachStateChangeListener(
           new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
               v.removeOnAttachStateChangeListener(this);
-              ViewCompat.r0(v);
+              ViewCompat.requestApplyInsets(v);
             }
 
             @Override

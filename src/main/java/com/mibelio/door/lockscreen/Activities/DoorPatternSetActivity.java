@@ -88,7 +88,7 @@ public class DoorPatternSetActivity extends BaseActivity {
         guideTextView.setText("");
         // LOCK_TYPE is set to 1 only after a matching confirmation and after the pattern is saved.
         PatternStorage.savePattern(this, pwd);
-        prefs.setInt(AppConstants.LOCK_TYPE, 1);
+        prefs.putInt(AppConstants.LOCK_TYPE, 1);
         // onBackPressed runs 500 ms later on the main looper.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override

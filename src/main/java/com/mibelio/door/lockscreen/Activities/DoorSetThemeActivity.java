@@ -71,8 +71,8 @@ public class DoorSetThemeActivity extends BaseActivity {
     recyclerView.setLayoutManager(gridLayoutManager);
     recyclerView.setAdapter(adapter);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    recyclerView.j(new GridSpacingDecoration(20, 15, 20, 15));
-    recyclerView.l(
+    recyclerView.addItemDecoration(new GridSpacingDecoration(20, 15, 20, 15));
+    recyclerView.addOnItemTouchListener(
         new ThemeClickListener(this, (view, position) -> onThemeClicked(view, position)));
     instance = this;
   }
@@ -88,7 +88,7 @@ public class DoorSetThemeActivity extends BaseActivity {
       Fragment fragment = new ThemeAnimationFragment();
       Bundle args = new Bundle();
       args.putInt(Extras.THEME_POSITION, position);
-      fragment.I1(args);
+      fragment.setArguments(args);
       showFragment(fragment);
     }
   }
@@ -115,7 +115,7 @@ public class DoorSetThemeActivity extends BaseActivity {
 
   public void showFragment(Fragment fragment) {
     Log.i("Fragment", "fragments");
-    FragmentTransaction ft = E().m();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     // The first two animations apply when this fragment comes in; the last two apply when the back
     // stack is popped.
     ft.setCustomAnimations(
@@ -124,9 +124,9 @@ public class DoorSetThemeActivity extends BaseActivity {
         R.anim.enter_from_right,
         R.anim.exit_to_left);
     String TAG = "fragment_screen";
-    ft.q(R.id.frame, fragment, TAG);
-    ft.f(null);
-    ft.i();
+    ft.replace(R.id.frame, fragment, TAG);
+    ft.addToBackStack(null);
+    ft.commit();
   }
 
   /**
@@ -156,10 +156,10 @@ public class DoorSetThemeActivity extends BaseActivity {
 
   @Override
   public void onBackPressed() {
-    final FragmentManager manager = E();
+    final FragmentManager manager = getSupportFragmentManager();
     // Pop the fragment back stack first
-    if (manager.m0() > 0) {
-      manager.V0();
+    if (manager.getBackStackEntryCount() > 0) {
+      manager.popBackStack();
     } else {
       // Back stack is empty: show the interstitial if loaded, then finish
       if (interstitialAd != null && !DoorAppContext.appOpenAdManager.isShowingAd) {

@@ -39,8 +39,17 @@ import com.mibelio.door.lockscreen.Utills.DoorAppContext
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.internal.NavigationMenu
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.BaseAdView
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import listeners.IntroListener
-import pattern.PatternStorage
+import helpers.PatternStorage
 import permissions.PermissionHelper
 import utils.AppConstants
 import utils.AppPreferences
@@ -81,8 +90,8 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
      * The pattern flows reload whenever they find it null.
      */
     @JvmField
-    var interstitialAd: m3.a_2? = null
-    private var interstitialAdCallback: m3.b_2? = null
+    var interstitialAd: InterstitialAd? = null
+    private var interstitialAdCallback: InterstitialAdLoadCallback? = null
     private var notificationManager: NotificationManager? = null
     private var introController: IntroController? = null
     private var introShown = false
@@ -191,7 +200,7 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
                 val dialogPrivacyPolicy = PrivacyPolicyDialog()
                 val ft = supportFragmentManager.beginTransaction()
                 ft.add(dialogPrivacyPolicy, "fragment_dialog")
-                ft.h()
+                ft.commitAllowingStateLoss()
             } catch (e: Exception) {
                 startActivity(
                     Intent(
@@ -294,14 +303,14 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
      * with !!.
      */
     fun initInterstitialAd() {
-        interstitialAdCallback = object : m3.b_2() {
+        interstitialAdCallback = object : InterstitialAdLoadCallback() {
             // Keeps the loaded ad so the pattern-set tap can show it.
-            override fun b(ad: m3.a_2) {
+            override fun onAdLoaded(ad: InterstitialAd) {
                 interstitialAd = ad
             }
 
             // On failure the ad is cleared, and the next pattern tap triggers a new load.
-            override fun a(i: b3.m_2) {
+            override fun onAdFailedToLoad(i: LoadAdError) {
                 interstitialAd = null
             }
         }
@@ -309,10 +318,10 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
     }
 
     fun loadInterstitialAd() {
-        m3.a_2.b(
+        InterstitialAd.load(
             this,
             resources.getString(R.string.admob_intersitial),
-            b3.f_2.a_2().c(),
+            AdRequest.Builder().c(),
             interstitialAdCallback!!
         )
     }
@@ -320,12 +329,12 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
     fun initBannerAd() {
         val adContainer: FrameLayout = findViewById(R.id.fl_adplaceholder)
         // Banner is requested at 320 by 400.
-        val size = b3.g_2.d(320, 400)
-        val adview: b3.k_2 = b3.i_2(this)
+        val size = AdSize(320, 400)
+        val adview: BaseAdView = AdView(this)
         adview.setAdUnitId(resources.getString(R.string.admob_banner))
         adview.setAdSize(size)
-        val adRequest = b3.f_2.a_2().c()
-        adview.b(adRequest)
+        val adRequest = AdRequest.Builder().c()
+        adview.loadAd(adRequest)
         adContainer.addView(adview)
     }
 
@@ -418,8 +427,8 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
                 // The interstitial is shown only when one is loaded and no app-open ad is on
                 // screen. In that case the pattern screen opens from the ad callback, not here.
                 if (activity.interstitialAd != null && !DoorAppContext.appOpenAdManager.isShowingAd) {
-                    activity.interstitialAd?.e(activity)
-                    activity.interstitialAd?.c(PatternAdCallback(activity))
+                    activity.interstitialAd?.show(activity)
+                    activity.interstitialAd?.setFullScreenContentCallback(PatternAdCallback(activity))
                 } else {
                     activity.startActivity(Intent(activity, DoorPatternSetActivity::class.java))
                     if (activity.interstitialAd == null) {
@@ -436,18 +445,18 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
         }
 
         /**
-         * b opens the pattern screen and drops the used ad. c only clears the ad and does not open
+         * b opens the pattern screen and drops the used ad. onAdFailedToShowFullScreenContent only clears the ad and does not open
          * the pattern screen. e does nothing.
          */
         class PatternAdCallback(private val activity: DoorSettingActivity) :
-            b3.l_2() {
+            FullScreenContentCallback() {
             override fun b() {
                 activity.startActivity(Intent(activity, DoorPatternSetActivity::class.java))
                 activity.interstitialAd = null
             }
 
-            override fun c(adError: b3.a_2) {
-                super.c(adError)
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                super.onAdFailedToShowFullScreenContent(adError)
                 activity.interstitialAd = null
             }
 
@@ -482,9 +491,9 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
             R.anim.enter_from_left, R.anim.exit_to_right,
             R.anim.enter_from_right, R.anim.exit_to_left
         )
-        transaction.q(R.id.frame, fragment!!, "fragment_screen")
-        transaction.f(null)
-        transaction.i()
+        transaction.replace(R.id.frame, fragment!!, "fragment_screen")
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     /**
@@ -493,9 +502,9 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
      */
     override fun onBackPressed() {
         val manager = supportFragmentManager
-        if (manager.m0() > 0) {
+        if (manager.backStackEntryCount > 0) {
             titleTv.setText(resources.getString(R.string.app_name))
-            manager.V0()
+            manager.popBackStack()
         } else {
             showExitDialog()
         }
@@ -518,16 +527,16 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
                             R.style.AppCompatAlertDialogStyle
                         )
                     )
-                        .r(resources.getString(R.string.txt_setting_overly_title))
-                        .g(resources.getString(R.string.txt_setting_overly_message))
-                        .n(resources.getString(R.string.txt_alert_ok)) { dialog, _ ->
+                        .setTitle(resources.getString(R.string.txt_setting_overly_title))
+                        .setMessage(resources.getString(R.string.txt_setting_overly_message))
+                        .setPositiveButton(resources.getString(R.string.txt_alert_ok)) { dialog, _ ->
                             showOverlayFragment()
                         }
-                        .k { dialog -> dialog.dismiss() }
-                        .i(resources.getString(R.string.txt_alert_cancel)) { dialog, _ ->
+                        .setOnCancelListener { dialog -> dialog.dismiss() }
+                        .setNegativeButton(resources.getString(R.string.txt_alert_cancel)) { dialog, _ ->
                             dialog.dismiss()
                         }
-                        .e(R.drawable.ic_info_icon).t()
+                        .setIcon(R.drawable.ic_info_icon).show()
                     return false
                 } else {
                     //Permission Available. Run your code here
@@ -550,7 +559,7 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
             val dialogOverlay = OverlayDialogFragment()
             val ft = supportFragmentManager.beginTransaction()
             ft.add(dialogOverlay, "fragment_dialog")
-            ft.h()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             val intent =
                 Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
@@ -568,7 +577,7 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
             val dialogOverlay = WriteSettingsDialog()
             val ft = supportFragmentManager.beginTransaction()
             ft.add(dialogOverlay, "fragment_dialog")
-            ft.h()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
             intent.data = Uri.parse("package:$packageName")
@@ -588,14 +597,14 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
                     R.style.AppCompatAlertDialogStyle
                 )
             )
-                .r(resources.getString(R.string.txt_setting_overly_title))
-                .g(resources.getString(R.string.txt_setting_write_message))
-                .n(resources.getString(R.string.txt_alert_ok)) { dialog, _ ->
+                .setTitle(resources.getString(R.string.txt_setting_overly_title))
+                .setMessage(resources.getString(R.string.txt_setting_write_message))
+                .setPositiveButton(resources.getString(R.string.txt_alert_ok)) { dialog, _ ->
                     showWriteSettingsFragment()
                 }
-                .i(resources.getString(R.string.txt_alert_cancel)) { dialog, _ ->
+                .setNegativeButton(resources.getString(R.string.txt_alert_cancel)) { dialog, _ ->
                 }
-                .e(R.drawable.ic_info_icon).t()
+                .setIcon(R.drawable.ic_info_icon).show()
 
         } catch (e: Exception) {
             val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
@@ -628,13 +637,13 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
                     R.style.AppCompatAlertDialogStyle
                 )
             )
-                .r(resources.getString(R.string.txt_setting_overly_title))
-                .g(resources.getString(R.string.txt_setting_write_message))
-                .n(resources.getString(R.string.txt_alert_ok)) { dialog, which ->
+                .setTitle(resources.getString(R.string.txt_setting_overly_title))
+                .setMessage(resources.getString(R.string.txt_setting_write_message))
+                .setPositiveButton(resources.getString(R.string.txt_alert_ok)) { dialog, which ->
                     startActivity(Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS))
                 }
-                .i(resources.getString(R.string.txt_alert_cancel)) { dialog, which -> dialog.dismiss() }
-                .e(R.drawable.ic_info_icon).t()
+                .setNegativeButton(resources.getString(R.string.txt_alert_cancel)) { dialog, which -> dialog.dismiss() }
+                .setIcon(R.drawable.ic_info_icon).show()
         }
     }
 
@@ -672,7 +681,7 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
         SupportMenuInflater(context).inflate(menuRes, menu)
         val popup = MenuPopupHelper(context, menu, anchor)
         popup.setForceShowIcon(true)
-        popup.k()
+        popup.show()
     }
 
     //For exit dialog

@@ -57,9 +57,9 @@ public class SplashIntroActivity extends AppBaseActivity {
     // If adding the dialog fragment throws, the system overlay-permission screen opens instead.
     try {
       OverlayDialogFragment overlayDialogFragment = new OverlayDialogFragment();
-      FragmentTransaction ft = E().m();
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.add(overlayDialogFragment, "fragment_dialog");
-      ft.h();
+      ft.commitAllowingStateLoss();
     } catch (Exception e) {
       Intent intent = null;
       intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
@@ -104,9 +104,9 @@ public class SplashIntroActivity extends AppBaseActivity {
   private void showWriteSettingsDialog() {
     try {
       WriteSettingsDialog overlayDialogFragment = new WriteSettingsDialog();
-      FragmentTransaction ft = E().m();
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.add(overlayDialogFragment, "fragment_dialog");
-      ft.h();
+      ft.commitAllowingStateLoss();
     } catch (Exception e) {
       Intent intent = new Intent();
       intent.setAction(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -186,13 +186,13 @@ public class SplashIntroActivity extends AppBaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(
             new ContextThemeWrapper(this, R.style.AppCompatAlertDialogStyle)
         )
-            .r(getResources().getString(R.string.txt_setting_overly_title))
-            .g(getResources().getString(R.string.txt_setting_write_message))
-            .n(getResources().getString(R.string.txt_alert_ok), this::openNotificationPolicySettings)
-            .i(getResources().getString(R.string.txt_alert_cancel), SplashIntroActivity::dismissDialog)
-            .e(R.drawable.ic_info_icon);
+            .setTitle(getResources().getString(R.string.txt_setting_overly_title))
+            .setMessage(getResources().getString(R.string.txt_setting_write_message))
+            .setPositiveButton(getResources().getString(R.string.txt_alert_ok), this::openNotificationPolicySettings)
+            .setNegativeButton(getResources().getString(R.string.txt_alert_cancel), SplashIntroActivity::dismissDialog)
+            .setIcon(R.drawable.ic_info_icon);
         // Show the dialog
-        builder.t();
+        builder.show();
       }
     }
   }

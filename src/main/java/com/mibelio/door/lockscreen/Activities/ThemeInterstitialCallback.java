@@ -30,7 +30,7 @@ class ThemeInterstitialCallback extends FullScreenContentCallback {
     Fragment fragment = new ThemeAnimationFragment();
     Bundle args = new Bundle();
     args.putInt(Extras.THEME_POSITION, themeIndex);
-    fragment.I1(args);
+    fragment.setArguments(args);
     activity.showFragment(fragment);
   }
 

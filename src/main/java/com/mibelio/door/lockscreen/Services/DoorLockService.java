@@ -52,9 +52,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import v6.c_2;
+import hollowsoft.slidingdrawer.OnDrawerScrollListener;
 
-import storage.PatternStorage;
+import helpers.PatternStorage;
 
 public class DoorLockService extends Service {
     @SuppressLint("StaticFieldLeak")
@@ -129,7 +129,7 @@ public class DoorLockService extends Service {
 
     private void toggleWifi() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            drawer.d();
+            drawer.animateClose();
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         } else {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -340,7 +340,7 @@ public class DoorLockService extends Service {
     }
 
     private void applyTextColor() {
-        int textColor = preferences.getInt(AppConstants.TEXT_COLOR);
+        int textColor = preferences.getInt(AppConstants.KEY_BACKGROUND_COLOR);
         if (textColor == 0) {
             textColor = getResources().getColor(R.color.colorPrimary);
         }
@@ -369,7 +369,7 @@ public class DoorLockService extends Service {
 
     private void applyFont() {
         String fontPath;
-        fontPath = preferences.getString(AppConstants.FONT_PATH);
+        fontPath = preferences.getString(AppConstants.KEY_FONT);
 
         if (fontPath.isEmpty()) {
             fontPath = "fonts/OpenSans-SemiBold.ttf";
@@ -492,7 +492,7 @@ public class DoorLockService extends Service {
             }
 
 
-            animationIndex = preferences.getInt(AppConstants.ANIMATION_INDEX);
+            animationIndex = preferences.getInt(AppConstants.KEY_SELECTED_THEME);
 
             WindowManager.LayoutParams params;
             params = new WindowManager.LayoutParams(-1, -1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2038 : 2010, 4719872, -3);
@@ -508,11 +508,11 @@ public class DoorLockService extends Service {
             analogClock = this.rootView.findViewById(R.id.clock);
             timeContainer = this.rootView.findViewById(R.id.time_container);
             //--------------------------Set Clock View-----------------------
-            if (preferences.getBoolean(AppConstants.ANALOG_CLOCK_ENABLED)) {
+            if (preferences.getBoolean(AppConstants.ANALOG_CLOCK)) {
                 Log.i("DoorLockService", "analog enabled");
                 analogClockContainer.setVisibility(View.VISIBLE);
                 timeContainer.setVisibility(View.GONE);
-                applyClockStyle(preferences.getInt(AppConstants.CLOCK_STYLE));
+                applyClockStyle(preferences.getInt(AppConstants.KEY_SELECTED_CLOCK));
             } else {
                 Log.i("DoorLockService", "analog disabled");
 
@@ -616,14 +616,14 @@ public class DoorLockService extends Service {
 
         this.drawer = this.rootView.findViewById(R.id.drawer);
         this.drawer.post(() -> onDrawerReady());
-        this.drawer.setOnDrawerScrollListener(new c_2() {
+        this.drawer.setOnDrawerScrollListener(new OnDrawerScrollListener() {
             @Override
-            public void a() {
+            public void onScrollStarted() {
                 DoorLockService.this.setAutoClose(false);
             }
 
             @Override
-            public void b() {
+            public void onScrollEnded() {
                 DoorLockService.this.resetAutoClose();
             }
         });
@@ -724,7 +724,7 @@ public class DoorLockService extends Service {
             default:
                 break;
         }
-        animationView.setScaleType(r6.a_2.e_2.CENTER_CROP);
+        animationView.setScaleType(animation.FrameAnimator.ScaleType.CENTER_CROP);
         animationView.setFrameInterval(100);
         startFrameAnimation();
         slidingLayout.setDragView(rootView.findViewById(R.id.dragableView));
@@ -873,8 +873,8 @@ public class DoorLockService extends Service {
             private void updateClockText() {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                if (preferences.getString(AppConstants.HOUR_FORMAT).equals("12")) {
-                    timeText.setText(String.format("%02d", calendar.get(Calendar.HOUR)) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE)));
+                if (preferences.getString(AppConstants.KEY_TIME_FORMAT).equals("12")) {
+                    timeText.setText(String.format("%02d", calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE)));
 
                 } else {
                     timeText.setText(String.format("%02d", calendar.get(calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE)));
@@ -931,7 +931,7 @@ public class DoorLockService extends Service {
             this.animationHandler = new Handler();
             this.closeHandler = new Handler();
             this.setupWindow();
-            this.passcode = PatternStorage.load(DoorLockService.this);
+            this.passcode = PatternStorage.getPattern(DoorLockService.this);
             Log.i("service start", "onStartCommand");
         } catch (WindowManager.BadTokenException e) {
             Log.i("Exception", "WBException");

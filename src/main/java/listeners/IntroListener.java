@@ -1,0 +1,6 @@
+package listeners;
+
+/** Told when the first-run intro is done. */
+public interface IntroListener {
+    void onIntroFinished();
+}

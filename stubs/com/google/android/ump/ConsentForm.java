@@ -1,0 +1,24 @@
+/* Stand-in for the User Messaging Platform (consent) SDK, which no registry here serves: only the members this app calls. */
+package com.google.android.ump;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+/** A consent form; showing it stands for the user giving consent, then closing it. */
+public class ConsentForm {
+    private final ConsentInformation information;
+
+    public interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError error);
+    }
+
+    ConsentForm(ConsentInformation information) {
+        this.information = information;
+    }
+
+    public void show(Activity activity, OnConsentFormDismissedListener listener) {
+        information.status = 3;
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
+    }
+}
