@@ -250,7 +250,7 @@ public class ThemeAnimationFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // animationView is assigned only in onCreateView, so this call relies on C0 having run. It is called
+        // animationView is assigned only in onCreateView, so this call relies on onCreateView having run. It is called
         // before super.onDestroyView().
         animationView.d();
         super.onDestroyView();
