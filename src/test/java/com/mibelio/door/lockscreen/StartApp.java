@@ -3,6 +3,7 @@ package com.mibelio.door.lockscreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app from the launcher activity its manifest declares, lets the splash run on to the
@@ -43,6 +45,13 @@ public class StartApp {
         Activity activity = start(intent, 1);
         for (int screen = 2; screen <= 4; screen++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                // the first-run intro: saved, then closed as a person would
+                save(dialog.getWindow().getDecorView(), screen + "-dialog");
+                dialog.dismiss();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 break;
@@ -51,20 +60,23 @@ public class StartApp {
         }
     }
 
+    private void save(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        dir.mkdirs();
+        File png = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + png);
+    }
+
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent, int number) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        dir.mkdirs();
-        File png = new File(dir, number + "-" + type.getSimpleName() + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("saved " + png);
+        save(activity.getWindow().getDecorView(), number + "-" + type.getSimpleName());
         return activity;
     }
 }
