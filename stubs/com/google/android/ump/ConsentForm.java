@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-/** A consent form; showing it stands for the user giving consent, then closing it. */
+/** A consent form; showing it stands for the user giving consent, then closing it, unless it closes with an error. */
 public class ConsentForm {
     private final ConsentInformation information;
 
@@ -18,7 +18,10 @@ public class ConsentForm {
     }
 
     public void show(Activity activity, OnConsentFormDismissedListener listener) {
-        information.status = 3;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
+        FormError error = information.formCloseError;
+        if (error == null) {
+            information.status = 3;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(error));
     }
 }

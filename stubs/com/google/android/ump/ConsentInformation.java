@@ -15,6 +15,10 @@ public class ConsentInformation {
     public boolean formAvailable;
     /** When set, updates fail with this error. */
     public FormError updateError;
+    /** That many form loads fail, as when offline. */
+    public int formLoadFailures;
+    /** When set, a shown form closes with this error and leaves the status as it is. */
+    public FormError formCloseError;
 
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();

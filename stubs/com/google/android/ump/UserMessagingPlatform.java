@@ -26,6 +26,13 @@ public final class UserMessagingPlatform {
 
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener success,
         OnConsentFormLoadFailureListener failure) {
-        new Handler(Looper.getMainLooper()).post(() -> success.onConsentFormLoadSuccess(new ConsentForm(information)));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (information.formLoadFailures > 0) {
+                information.formLoadFailures--;
+                failure.onConsentFormLoadFailure(new FormError(1, "form load failed"));
+            } else {
+                success.onConsentFormLoadSuccess(new ConsentForm(information));
+            }
+        });
     }
 }

@@ -50,7 +50,8 @@ class ClockSelectionAdListener extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        // A failed show only drops the ad. The clock index is not stored on this path.
+        // A failed show drops the ad and stores the clock index, as the toast already told.
         DoorSettingActivity.instance.interstitialAd = null;
+        fragment.prefsManager.putInt(AppConstants.KEY_SELECTED_CLOCK, clockIndex);
     }
 }

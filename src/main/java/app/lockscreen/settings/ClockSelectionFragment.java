@@ -29,7 +29,7 @@ import adapters.ClockAdapter;
 
 /**
  * Grid of clock choices. The tapped position is the value stored under KEY_SELECTED_CLOCK, either
- * here or after an interstitial ad is dismissed.
+ * here or after an interstitial ad is dismissed or fails to show.
  */
 public class ClockSelectionFragment extends Fragment {
 
@@ -84,8 +84,8 @@ public class ClockSelectionFragment extends Fragment {
         // Interstitial ad
         if (DoorSettingActivity.instance.interstitialAd != null && !DoorAppContext.appOpenAdManager.isShowingAd) {
             // The ad path runs only when an interstitial is loaded and no app-open ad is showing.
-            // On that path the choice is stored by the listener when the ad is dismissed, not
-            // here.
+            // On that path the choice is stored by the listener when the ad is dismissed or fails
+            // to show, not here.
             DoorSettingActivity.instance.interstitialAd.show(getActivity());
             ClockSelectionAdListener mAdListener = new ClockSelectionAdListener(this, position);
             DoorSettingActivity.instance.interstitialAd.setFullScreenContentCallback(mAdListener);

@@ -51,9 +51,9 @@ public class ClockSelectionFragmentTest {
         DoorSetThemeActivityTest.tap(grid.recyclerView, 1);
         assertEquals(1, prefs.getInt(AppConstants.KEY_SELECTED_CLOCK));
 
-        // a failed show drops the ad and stores nothing
+        // a failed show drops the ad and still stores the choice
         new ClockSelectionAdListener(grid, 0).onAdFailedToShowFullScreenContent(new AdError(0, "no fill", "test"));
-        assertEquals(1, prefs.getInt(AppConstants.KEY_SELECTED_CLOCK));
+        assertEquals(0, prefs.getInt(AppConstants.KEY_SELECTED_CLOCK));
         assertNull(activity.interstitialAd);
         assertTrue(grid.isAdded());
     }

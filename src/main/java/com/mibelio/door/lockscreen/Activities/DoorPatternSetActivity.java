@@ -96,8 +96,9 @@ public class DoorPatternSetActivity extends BaseActivity {
                     }
                 },500);
       } else {
-        guideTextView.setText(getResources().getString(R.string.txt_draw_pattern_confirm));
-        // A mismatch clears the held draw, so the next draw is taken as a new first entry.
+        guideTextView.setText(getResources().getString(R.string.txt_draw_pattern));
+        // A mismatch clears the held draw, so the next draw is taken as a new first entry, as the
+        // guide now asks.
         pattern = "";
       }
     }

@@ -445,8 +445,8 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
         }
 
         /**
-         * b opens the pattern screen and drops the used ad. onAdFailedToShowFullScreenContent only clears the ad and does not open
-         * the pattern screen. e does nothing.
+         * b opens the pattern screen and drops the used ad. onAdFailedToShowFullScreenContent also
+         * opens the pattern screen and clears the ad. e does nothing.
          */
         class PatternAdCallback(private val activity: DoorSettingActivity) :
             FullScreenContentCallback() {
@@ -457,6 +457,7 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 super.onAdFailedToShowFullScreenContent(adError)
+                activity.startActivity(Intent(activity, DoorPatternSetActivity::class.java))
                 activity.interstitialAd = null
             }
 
@@ -638,7 +639,7 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
                 )
             )
                 .setTitle(resources.getString(R.string.txt_setting_overly_title))
-                .setMessage(resources.getString(R.string.txt_setting_write_message))
+                .setMessage(resources.getString(R.string.message_notify_permission))
                 .setPositiveButton(resources.getString(R.string.txt_alert_ok)) { dialog, which ->
                     startActivity(Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS))
                 }

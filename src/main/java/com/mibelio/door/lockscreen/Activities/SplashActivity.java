@@ -28,6 +28,7 @@ public class SplashActivity extends AppCompatActivity{
   public int delaySeconds = 6;
   private ConsentInformation consentInformation;
   private ConsentForm consentForm;
+  private CountDownTimer countDown;
   @Override
   public void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
@@ -42,7 +43,7 @@ public class SplashActivity extends AppCompatActivity{
       // onFinish asks for it.
       DoorAppContext.appOpenAdManager.loadAd(this);
     }
-    CountDownTimer countDown =
+    countDown =
         new CountDownTimer(delaySeconds * 1000L, 1000L) {
 
           private void navigate() {
@@ -72,6 +73,14 @@ public class SplashActivity extends AppCompatActivity{
         };
     countDown.start();
   }
+  @Override
+  protected void onDestroy() {
+    // The countdown ends with this screen, so a splash that is left or recreated does not navigate.
+    if (countDown != null) {
+      countDown.cancel();
+    }
+    super.onDestroy();
+  }
   private void navigateToSettings() {
     startActivity(new Intent(SplashActivity.this, DoorSettingActivity.class));
     finish();
@@ -96,9 +105,9 @@ public class SplashActivity extends AppCompatActivity{
 
       loadConsentForm();
     }
-    // Navigation is scheduled here only when c() returns 1; other values wait for the form
-    // callbacks.
-    if (consentInformation.c() == 1) {
+    // Navigation is scheduled here when c() returns 1 or no form is available; other values wait
+    // for the form callbacks.
+    if (consentInformation.c() == 1 || !consentInformation.a()) {
       Log.i(logTag, "->ConsentFormAvailable->1");
       scheduleNavigation(delaySeconds);
     }
@@ -135,20 +144,21 @@ public class SplashActivity extends AppCompatActivity{
   }
 
   private void onConsentFormLoadFailed(FormError consentFormError) {
-    // Loading is retried at once, with no count or delay, for as long as it keeps failing.
-    loadConsentForm();
+    // A failed form load schedules navigation, as a failed update does, rather than retrying.
+    scheduleNavigation(delaySeconds);
     Log.i(logTag, "->formLoadFail->" + consentFormError.b());
   }
 
   private void onConsentFormDismissed(FormError formError) {
-    // If c() is anything but 3 when the form closes, no navigation is scheduled from this path.
-    if (consentInformation.c() == 3) {
+    // Navigation is scheduled when the form closes with status 3, or with an error, after which the
+    // status may stay as it was.
+    if (formError != null || consentInformation.c() == 3) {
       Log.i(logTag, "->ConsentStatus on Dismissed->3");
       scheduleNavigation(delaySeconds);
     }
   }
   private void onConsentFormError(FormError formError) {
-    if (consentInformation.c() == 3) {
+    if (formError != null || consentInformation.c() == 3) {
       scheduleNavigation(delaySeconds);
     }
   }

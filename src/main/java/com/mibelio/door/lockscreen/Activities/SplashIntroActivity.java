@@ -187,7 +187,7 @@ public class SplashIntroActivity extends AppBaseActivity {
             new ContextThemeWrapper(this, R.style.AppCompatAlertDialogStyle)
         )
             .setTitle(getResources().getString(R.string.txt_setting_overly_title))
-            .setMessage(getResources().getString(R.string.txt_setting_write_message))
+            .setMessage(getResources().getString(R.string.message_notify_permission))
             .setPositiveButton(getResources().getString(R.string.txt_alert_ok), this::openNotificationPolicySettings)
             .setNegativeButton(getResources().getString(R.string.txt_alert_cancel), SplashIntroActivity::dismissDialog)
             .setIcon(R.drawable.ic_info_icon);

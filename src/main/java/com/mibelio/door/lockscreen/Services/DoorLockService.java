@@ -96,6 +96,9 @@ public class DoorLockService extends Service {
     private String timePattern;
     private Handler animationHandler;
     private Handler closeHandler;
+    private Thread clockThread;
+    private Camera camera;
+    private CallStateListener callStateListener;
 
     Runnable playOpenSound = new Runnable() {
         public void run() {
@@ -409,7 +412,6 @@ public class DoorLockService extends Service {
                 String cameraId = cm.getCameraIdList()[0];
                 cm.setTorchMode(cameraId, false);
             } else {
-                Camera camera = Camera.open();
                 Camera.Parameters parameters = camera.getParameters();
                 camera.setParameters(parameters);
                 camera.stopPreview();
@@ -438,7 +440,7 @@ public class DoorLockService extends Service {
                 String cameraId = cm.getCameraIdList()[0];
                 cm.setTorchMode(cameraId, true);
             } else {
-                Camera camera = Camera.open();
+                camera = Camera.open();
                 Camera.Parameters parameters = camera.getParameters();
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(parameters);
@@ -543,21 +545,27 @@ public class DoorLockService extends Service {
         } catch (WindowManager.BadTokenException e) {
             Log.i("Exception", "WBException");
             stopSelf();
+            return;
         } catch (SecurityException e) {
             Log.i("Exception", "SException");
             stopSelf();
+            return;
         } catch (IllegalArgumentException e) {
             Log.i("Exception", "IAException");
             stopSelf();
+            return;
         } catch (IllegalStateException e) {
             Log.i("Exception", "ISException");
             stopSelf();
+            return;
         } catch (RuntimeException e) {
             Log.i("Exception", "NException");
             stopSelf();
+            return;
         } catch (Exception e) {
             Log.i("Exception", "Exception");
             stopSelf();
+            return;
         }
 
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -650,7 +658,7 @@ public class DoorLockService extends Service {
         customAnalogClock.setScale(0.65f);
         startClockThread();
         scheduleDateUpdate();
-        CallStateListener callStateListener = new CallStateListener();
+        callStateListener = new CallStateListener();
         TelephonyManager tmgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         tmgr.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         animationView = this.rootView.findViewById(R.id.animation_view);
@@ -869,7 +877,10 @@ public class DoorLockService extends Service {
     }
 
     public void startClockThread() {
-        new Thread() {
+        if (clockThread != null) {
+            clockThread.interrupt();
+        }
+        (clockThread = new Thread() {
             private void updateClockText() {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -895,7 +906,7 @@ public class DoorLockService extends Service {
                 } catch (InterruptedException e) {
                 }
             }
-        }.start();
+        }).start();
     }
 
     public IBinder onBind(Intent intent) {
@@ -914,9 +925,21 @@ public class DoorLockService extends Service {
 
     public void onDestroy() {
         instance = null;
-        this.hideHandler.removeCallbacks(this.autoCloseTask);
+        // Setup may have stopped before the handler, listener, player or clock were made.
+        if (this.hideHandler != null) {
+            this.hideHandler.removeCallbacks(this.autoCloseTask);
+        }
         this.animationHandler.removeCallbacks(this.playOpenSound);
         this.closeHandler.removeCallbacks(this.animationEndTask);
+        if (clockThread != null) {
+            clockThread.interrupt();
+        }
+        if (callStateListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (openSoundPlayer != null) {
+            openSoundPlayer.release();
+        }
         Log.i("DoorLockService", "onDestroy");
         super.onDestroy();
         System.gc();

@@ -31,6 +31,8 @@ public class SplashActivityTest {
         consent.status = 1;
         consent.formAvailable = false;
         consent.updateError = null;
+        consent.formLoadFailures = 0;
+        consent.formCloseError = null;
     }
 
     private static void idleFor(long seconds) {
@@ -58,9 +60,18 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void failedConsentUpdateStillOpensSettings() {
+    public void consentFailuresStillOpenSettings() {
         consent.updateError = new FormError(2, "offline");
         assertEquals(DoorSettingActivity.class.getName(), launch(7).getComponent().getClassName());
+        consent.updateError = null;
+        consent.formAvailable = true;
+        consent.status = 2;
+        consent.formLoadFailures = 100;
+        assertTrue("a failed form load moves on", launch(7) != null);
+        assertEquals("and is not retried at once", 99, consent.formLoadFailures);
+        consent.formLoadFailures = 0;
+        consent.formCloseError = new FormError(3, "closed");
+        assertTrue("a form closed with an error moves on", launch(7) != null);
     }
 
     @Test
@@ -73,7 +84,6 @@ public class SplashActivityTest {
         consent.status = 3;
         assertTrue("obtained", launch(7) != null);
         consent.formAvailable = false;
-        consent.status = 2;
-        assertNull("required with no form: waits", launch(7));
+        assertTrue("obtained with no form", launch(7) != null);
     }
 }

@@ -2,6 +2,7 @@ package com.mibelio.door.lockscreen.Services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.mibelio.door.lockscreen.Activities.DoorPatternSetActivityTest;
 import com.mibelio.door.lockscreen.R;
@@ -36,8 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoorLockServiceTest {
@@ -166,5 +174,35 @@ public class DoorLockServiceTest {
         service.brightnessSeekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 5, 0));
         service.brightnessSeekBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 0, 5, 0));
         assertEquals(20, Settings.System.getInt(app.getContentResolver(), "screen_brightness", -1));
+    }
+
+    @Test
+    public void destroyingTheServiceStopsItsClock() throws InterruptedException {
+        DoorLockService service = lockOnScreenOff();
+        service.onDestroy();
+        idleFor(0);
+        service.secondsText.setText("");
+        Thread.sleep(1300);
+        idleFor(0);
+        assertEquals("", service.secondsText.getText().toString());
+    }
+
+    /** Refuses the overlay window, as a device does while the overlay permission is not granted. */
+    @Implements(className = "android.view.WindowManagerImpl", isInAndroidSdk = false)
+    public static class OverlayRefused extends ShadowWindowManagerImpl {
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            throw new WindowManager.BadTokenException("permission denied for window type 2038");
+        }
+    }
+
+    @Test
+    @Config(shadows = OverlayRefused.class)
+    public void aRefusedOverlayStopsTheServiceCleanly() {
+        ServiceController<DoorLockService> controller = Robolectric.buildService(DoorLockService.class).create().startCommand(0, 1);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+        assertNull(DoorLockService.instance);
     }
 }
