@@ -38,7 +38,7 @@ public class CustomAnalogClock extends View {
      * Sets the face and hand drawables. alpha is the face's transparency from 0 (opaque) to 255;
      * is24 turns the hour hand once a day instead of twice; hourOnTop draws it over the minute hand.
      */
-    public void c(Context context, int faceRes, int hourRes, int minuteRes, int alpha, boolean is24, boolean hourOnTop) {
+    public void init(Context context, int faceRes, int hourRes, int minuteRes, int alpha, boolean is24, boolean hourOnTop) {
         face = ContextCompat.getDrawable(context, faceRes);
         hourHand = ContextCompat.getDrawable(context, hourRes);
         minuteHand = ContextCompat.getDrawable(context, minuteRes);

@@ -12,11 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
-import animation.FrameAnimator;
-
 /**
  * Plays the image frames of an assets folder, in file name order, one every frame interval.
- * c(folder) loads a folder and plays it from its first frame; a() starts, b() stops, d() releases.
  * With RepeatMode.ONCE playback stops on the last frame; with INFINITE it starts over.
  */
 public class FrameAnimationSurfaceView extends ImageView {
@@ -27,22 +24,22 @@ public class FrameAnimationSurfaceView extends ImageView {
     private int frameIndex;
     private int frameInterval = 100;
     private boolean autoRelease;
-    private FrameAnimator.RepeatMode repeatMode = FrameAnimator.RepeatMode.ONCE;
+    private FrameAnimation.RepeatMode repeatMode = FrameAnimation.RepeatMode.ONCE;
 
     public FrameAnimationSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(FrameAnimator.ScaleType.FIT_XY);
+        setScaleType(FrameAnimation.ScaleType.FIT_XY);
     }
 
     public void setAutoRelease(boolean autoRelease) {
         this.autoRelease = autoRelease;
     }
 
-    public void setScaleType(FrameAnimator.ScaleType scaleType) {
-        setScaleType(scaleType == FrameAnimator.ScaleType.CENTER_CROP ? ScaleType.CENTER_CROP : ScaleType.FIT_XY);
+    public void setScaleType(FrameAnimation.ScaleType scaleType) {
+        setScaleType(scaleType == FrameAnimation.ScaleType.CENTER_CROP ? ScaleType.CENTER_CROP : ScaleType.FIT_XY);
     }
 
-    public void setRepeatMode(FrameAnimator.RepeatMode repeatMode) {
+    public void setRepeatMode(FrameAnimation.RepeatMode repeatMode) {
         this.repeatMode = repeatMode;
     }
 
@@ -51,7 +48,7 @@ public class FrameAnimationSurfaceView extends ImageView {
     }
 
     /** Loads the frames of the assets folder and plays them from the first. */
-    public void c(String folder) {
+    public void playAnimationFromAssets(String folder) {
         String[] names;
         try {
             names = getContext().getAssets().list(folder);
@@ -62,23 +59,23 @@ public class FrameAnimationSurfaceView extends ImageView {
         this.folder = folder;
         frames = names;
         frameIndex = 0;
-        a();
+        onResume();
     }
 
     /** Starts, or goes on with, playback. */
-    public void a() {
+    public void onResume() {
         handler.removeCallbacks(nextFrame);
         handler.post(nextFrame);
     }
 
     /** Stops playback on the frame shown. */
-    public void b() {
+    public void onPause() {
         handler.removeCallbacks(nextFrame);
     }
 
     /** Stops playback and lets go of the frames. */
-    public void d() {
-        b();
+    public void release() {
+        onPause();
         frames = new String[0];
         frameIndex = 0;
         setImageDrawable(null);
@@ -86,7 +83,7 @@ public class FrameAnimationSurfaceView extends ImageView {
 
     private void showNextFrame() {
         if (frameIndex >= frames.length) {
-            if (repeatMode != FrameAnimator.RepeatMode.INFINITE || frames.length == 0) {
+            if (repeatMode != FrameAnimation.RepeatMode.INFINITE || frames.length == 0) {
                 return;
             }
             frameIndex = 0;
@@ -104,7 +101,7 @@ public class FrameAnimationSurfaceView extends ImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (autoRelease) {
-            d();
+            release();
         }
     }
 }

@@ -5,6 +5,11 @@ import android.content.Context;
 
 /** Debug settings for consent requests. */
 public class ConsentDebugSettings {
+    /** The regions a debug request can pretend to come from. */
+    public @interface DebugGeography {
+        int DEBUG_GEOGRAPHY_EEA = 1;
+    }
+
     public static class Builder {
         public Builder(Context context) {
         }
@@ -18,7 +23,7 @@ public class ConsentDebugSettings {
         }
 
         /** Builds the settings. */
-        public ConsentDebugSettings b() {
+        public ConsentDebugSettings build() {
             return new ConsentDebugSettings();
         }
     }

@@ -20,7 +20,7 @@ public class ConsentForm {
     public void show(Activity activity, OnConsentFormDismissedListener listener) {
         FormError error = information.formCloseError;
         if (error == null) {
-            information.status = 3;
+            information.status = ConsentInformation.ConsentStatus.OBTAINED;
         }
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(error));
     }

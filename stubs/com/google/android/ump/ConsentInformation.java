@@ -7,11 +7,18 @@ import android.os.Looper;
 
 /**
  * The consent state. The stand-in answers each update, on the main looper, with consent not
- * required (status 1) and no form, unless a test has set other answers in these fields.
- * Statuses: 0 unknown, 1 not required, 2 required, 3 obtained.
+ * required and no form, unless a test has set other answers in these fields.
  */
 public class ConsentInformation {
-    public int status = 1;
+    /** The consent statuses. */
+    public @interface ConsentStatus {
+        int UNKNOWN = 0;
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
+
+    public int status = ConsentStatus.NOT_REQUIRED;
     public boolean formAvailable;
     /** When set, updates fail with this error. */
     public FormError updateError;
@@ -40,12 +47,12 @@ public class ConsentInformation {
     }
 
     /** Whether a consent form is available. */
-    public boolean a() {
+    public boolean isConsentFormAvailable() {
         return formAvailable;
     }
 
     /** The consent status. */
-    public int c() {
+    public int getConsentStatus() {
         return status;
     }
 }

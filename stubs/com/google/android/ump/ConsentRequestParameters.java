@@ -9,7 +9,7 @@ public class ConsentRequestParameters {
         }
 
         /** Builds the parameters. */
-        public ConsentRequestParameters a() {
+        public ConsentRequestParameters build() {
             return new ConsentRequestParameters();
         }
     }

@@ -1,7 +1,7 @@
 /* Stand-in for the User Messaging Platform (consent) SDK, which no registry here serves: only the members this app calls. */
 package com.google.android.ump;
 
-/** A consent error: a() its code, b() its message. */
+/** A consent error: its code and message. */
 public class FormError {
     private final int code;
     private final String message;
@@ -11,11 +11,11 @@ public class FormError {
         this.message = message;
     }
 
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String b() {
+    public String getMessage() {
         return message;
     }
 }

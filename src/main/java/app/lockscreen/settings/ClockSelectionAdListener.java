@@ -25,7 +25,7 @@ class ClockSelectionAdListener extends FullScreenContentCallback {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         Activity activity;
         // Interstitial ad
         DoorSettingActivity.instance.interstitialAd = null;
@@ -43,7 +43,7 @@ class ClockSelectionAdListener extends FullScreenContentCallback {
 
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
 
     }
 

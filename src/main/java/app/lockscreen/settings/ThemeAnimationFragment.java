@@ -16,9 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import com.mibelio.door.lockscreen.R;
 import com.google.android.material.button.MaterialButton;
+import com.yuyashuai.frameanimation.FrameAnimation;
 import com.yuyashuai.frameanimation.FrameAnimationSurfaceView;
-
-import animation.FrameAnimator;
 
 import utils.AppConstants;
 import utils.AppPreferences;
@@ -64,8 +63,8 @@ public class ThemeAnimationFragment extends Fragment {
         //设置动画背景资源
         switch (themeIndex) {
             // Index n uses anim_(n+1) as background, e.g. 3 uses anim_4. The second switch
-            // replaces it with background_transparent once c() returns for the same index, so this
-            // background shows only until then.
+            // replaces it with background_transparent once playAnimationFromAssets returns for the
+            // same index, so this background shows only until then.
             case 0:
                 animationView.setBackgroundResource(R.drawable.anim_1);
                 break;
@@ -134,108 +133,108 @@ public class ThemeAnimationFragment extends Fragment {
                 break;
         }
 //                设置缩放类型
-        animationView.setScaleType(FrameAnimator.ScaleType.FIT_XY);
+        animationView.setScaleType(FrameAnimation.ScaleType.FIT_XY);
 //                设置循环播放
-        animationView.setRepeatMode(FrameAnimator.RepeatMode.INFINITE);
+        animationView.setRepeatMode(FrameAnimation.RepeatMode.INFINITE);
 //                设置播放时间间隔
         animationView.setFrameInterval(100);
         // Playback is started before the named animation is set below. It is also started in onResume
         // and stopped in onPause, so it follows those callbacks.
         startAnimation();
 
-        // Exceptions are only printed and the view is still returned. If c() throws, that case's
-        // transparent reset is skipped, so the anim_ background stays.
+        // Exceptions are only printed and the view is still returned. If playAnimationFromAssets
+        // throws, that case's transparent reset is skipped, so the anim_ background stays.
         try {
             //播放对应的动画
             switch (themeIndex) {
                 // Index n plays animation_(n+1), e.g. 0 plays animation_1. The background is
-                // cleared only after c() returns without throwing.
+                // cleared only after playAnimationFromAssets returns without throwing.
                 case 0:
-                    animationView.c("animation_1");
+                    animationView.playAnimationFromAssets("animation_1");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 1:
-                    animationView.c("animation_2");
+                    animationView.playAnimationFromAssets("animation_2");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 2:
-                    animationView.c("animation_3");
+                    animationView.playAnimationFromAssets("animation_3");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 3:
-                    animationView.c("animation_4");
+                    animationView.playAnimationFromAssets("animation_4");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 4:
-                    animationView.c("animation_5");
+                    animationView.playAnimationFromAssets("animation_5");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 5:
-                    animationView.c("animation_6");
+                    animationView.playAnimationFromAssets("animation_6");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 6:
-                    animationView.c("animation_7");
+                    animationView.playAnimationFromAssets("animation_7");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 7:
-                    animationView.c("animation_8");
+                    animationView.playAnimationFromAssets("animation_8");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 8:
-                    animationView.c("animation_9");
+                    animationView.playAnimationFromAssets("animation_9");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 9:
-                    animationView.c("animation_10");
+                    animationView.playAnimationFromAssets("animation_10");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 10:
-                    animationView.c("animation_11");
+                    animationView.playAnimationFromAssets("animation_11");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 11:
-                    animationView.c("animation_12");
+                    animationView.playAnimationFromAssets("animation_12");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 12:
-                    animationView.c("animation_13");
+                    animationView.playAnimationFromAssets("animation_13");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 13:
-                    animationView.c("animation_14");
+                    animationView.playAnimationFromAssets("animation_14");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 14:
-                    animationView.c("animation_15");
+                    animationView.playAnimationFromAssets("animation_15");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 15:
-                    animationView.c("animation_16");
+                    animationView.playAnimationFromAssets("animation_16");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 16:
-                    animationView.c("animation_17");
+                    animationView.playAnimationFromAssets("animation_17");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 17:
-                    animationView.c("animation_18");
+                    animationView.playAnimationFromAssets("animation_18");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 18:
-                    animationView.c("animation_19");
+                    animationView.playAnimationFromAssets("animation_19");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 19:
-                    animationView.c("animation_20");
+                    animationView.playAnimationFromAssets("animation_20");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 20:
-                    animationView.c("animation_21");
+                    animationView.playAnimationFromAssets("animation_21");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
                 case 21:
-                    animationView.c("animation_22");
+                    animationView.playAnimationFromAssets("animation_22");
                     animationView.setBackgroundResource(R.drawable.background_transparent);
                     break;
             }
@@ -252,7 +251,7 @@ public class ThemeAnimationFragment extends Fragment {
     public void onDestroyView() {
         // animationView is assigned only in onCreateView, so this call relies on onCreateView having run. It is called
         // before super.onDestroyView().
-        animationView.d();
+        animationView.release();
         super.onDestroyView();
     }
 
@@ -287,11 +286,11 @@ public class ThemeAnimationFragment extends Fragment {
     }
 
     private void startAnimation() {
-        animationView.a();
+        animationView.onResume();
     }
 
     private void stopAnimation() {
-        animationView.b();
+        animationView.onPause();
     }
 
 

@@ -20,12 +20,12 @@ public class FullScreenAd {
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> {
             if (callback != null) {
-                callback.e();
+                callback.onAdShowedFullScreenContent();
             }
         });
         main.post(() -> {
             if (callback != null) {
-                callback.b();
+                callback.onAdDismissedFullScreenContent();
             }
         });
     }

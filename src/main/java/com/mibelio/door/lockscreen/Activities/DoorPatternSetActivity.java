@@ -65,7 +65,7 @@ public class DoorPatternSetActivity extends BaseActivity {
     float density = outMetrics.density;
     // Width in dp, truncated: 1080 px at density 2.625 gives 411.
     int adWidth = (int) (widthPixels / density);
-    return AdSize.a(this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
   }
 
   private void handlePattern(final String pwd) {
@@ -108,7 +108,7 @@ public class DoorPatternSetActivity extends BaseActivity {
     BaseAdView adView = new AdView(this);
     adView.setAdUnitId(getString(R.string.admob_banner_pattern));
     adContainer.addView(adView);
-    AdRequest adRequest = new AdRequest.Builder().c();
+    AdRequest adRequest = new AdRequest.Builder().build();
     // The ad size has to be set before loadAd is called.
     adView.setAdSize(getAdSize());
     adView.loadAd(adRequest);

@@ -101,14 +101,14 @@ public class DoorSetThemeActivity extends BaseActivity {
     float density = outMetrics.density;
     // Width in dp, truncated: 1080 px at density 2.625 gives 411.
     int adWidth = (int) (widthPixels / density);
-    return AdSize.a(this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
   }
 
   private void loadBannerAd() {
     BaseAdView adView = new AdView(this);
     adView.setAdUnitId(getString(R.string.admob_banner_themes));
     adContainer.addView(adView);
-    AdRequest adRequest = new AdRequest.Builder().c();
+    AdRequest adRequest = new AdRequest.Builder().build();
     adView.setAdSize(getAdSize());
     adView.loadAd(adRequest);
   }
@@ -151,7 +151,7 @@ public class DoorSetThemeActivity extends BaseActivity {
 
   public void loadInterstitialAd() {
     InterstitialAd.load(
-        this, getResources().getString(R.string.admob_intersitial), new AdRequest.Builder().c(), adCallback);
+        this, getResources().getString(R.string.admob_intersitial), new AdRequest.Builder().build(), adCallback);
   }
 
   @Override
@@ -167,7 +167,7 @@ public class DoorSetThemeActivity extends BaseActivity {
         interstitialAd.setFullScreenContentCallback(
             new FullScreenContentCallback() {
               @Override
-              public void b() {
+              public void onAdDismissedFullScreenContent() {
                 // The reference is cleared so the same ad is never shown twice.
                 interstitialAd = null;
                 finish();
@@ -182,7 +182,7 @@ public class DoorSetThemeActivity extends BaseActivity {
               }
 
               @Override
-              public void e() {}
+              public void onAdShowedFullScreenContent() {}
             });
       } else {
         finish();

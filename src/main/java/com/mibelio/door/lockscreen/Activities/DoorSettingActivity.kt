@@ -48,6 +48,8 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog
+import com.github.javiersantos.materialstyleddialogs.enums.Style
 import listeners.IntroListener
 import helpers.PatternStorage
 import permissions.PermissionHelper
@@ -321,7 +323,7 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
         InterstitialAd.load(
             this,
             resources.getString(R.string.admob_intersitial),
-            AdRequest.Builder().c(),
+            AdRequest.Builder().build(),
             interstitialAdCallback!!
         )
     }
@@ -333,7 +335,7 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
         val adview: BaseAdView = AdView(this)
         adview.setAdUnitId(resources.getString(R.string.admob_banner))
         adview.setAdSize(size)
-        val adRequest = AdRequest.Builder().c()
+        val adRequest = AdRequest.Builder().build()
         adview.loadAd(adRequest)
         adContainer.addView(adview)
     }
@@ -445,12 +447,12 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
         }
 
         /**
-         * b opens the pattern screen and drops the used ad. onAdFailedToShowFullScreenContent also
-         * opens the pattern screen and clears the ad. e does nothing.
+         * Dismissing the ad opens the pattern screen and drops the used ad. A failed show also
+         * opens the pattern screen and clears the ad. Showing it does nothing.
          */
         class PatternAdCallback(private val activity: DoorSettingActivity) :
             FullScreenContentCallback() {
-            override fun b() {
+            override fun onAdDismissedFullScreenContent() {
                 activity.startActivity(Intent(activity, DoorPatternSetActivity::class.java))
                 activity.interstitialAd = null
             }
@@ -461,7 +463,7 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
                 activity.interstitialAd = null
             }
 
-            override fun e() {
+            override fun onAdShowedFullScreenContent() {
             }
         }
     }
@@ -687,22 +689,22 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
 
     //For exit dialog
     fun showExitDialog() {
-        s2.b_2.b_3(this)
-            .m(true)
-            .k(resources.getString(R.string.txt_setting_exit_title))
-            .n(true)
-            .j(t2.b_2.HEADER_WITH_TITLE)
-            .g(R.color.colorPrimaryDark)
-            .f(resources.getString(R.string.txt_setting_exit_message))
-            .i(resources.getString(R.string.txt_setting_exit_ok))
-            .c { _, _ ->
+        MaterialStyledDialog.Builder(this)
+            .setCancelable(true)
+            .setTitle(resources.getString(R.string.txt_setting_exit_title))
+            .withDialogAnimation(true)
+            .setStyle(Style.HEADER_WITH_TITLE)
+            .setHeaderColor(R.color.colorPrimaryDark)
+            .setDescription(resources.getString(R.string.txt_setting_exit_message))
+            .setPositiveText(resources.getString(R.string.txt_setting_exit_ok))
+            .onPositive { _, _ ->
                 finish()
             }
-            .h(resources.getString(R.string.txt_setting_exit_no))
-            .b { f, _ ->
-                f.dismiss()
+            .setNegativeText(resources.getString(R.string.txt_setting_exit_no))
+            .onNegative { dialog, _ ->
+                dialog.dismiss()
             }
-            .l()
+            .show()
     }
 
     /**

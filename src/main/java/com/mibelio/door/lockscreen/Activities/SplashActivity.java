@@ -88,54 +88,54 @@ public class SplashActivity extends AppCompatActivity{
   public void requestConsentInfo() {
     consentInformation = UserMessagingPlatform.getConsentInformation(this);
     // Debug settings with a test device id; the built settings are not passed on.
-    new ConsentDebugSettings.Builder(this).setDebugGeography(1).addTestDeviceHashedId("3B16737A63508D1AD25CEBF8E3A1CAB0").b();
+    new ConsentDebugSettings.Builder(this).setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA).addTestDeviceHashedId("3B16737A63508D1AD25CEBF8E3A1CAB0").build();
 
-    final ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).a();
+    final ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
     consentInformation.requestConsentInfoUpdate(this, params, () -> onConsentInfoUpdated(), error -> onConsentInfoUpdateFailed(error));
   }
 
   public void loadConsentForm() {
-    UserMessagingPlatform.loadConsentForm(this, (ConsentForm consentFormError) -> SplashActivity.this.onConsentFormLoaded(consentFormError), (FormError formError) -> SplashActivity.this.onConsentFormLoadFailed(formError));
+    UserMessagingPlatform.loadConsentForm(this, (ConsentForm form) -> SplashActivity.this.onConsentFormLoaded(form), (FormError formError) -> SplashActivity.this.onConsentFormLoadFailed(formError));
   }
 
   private void onConsentInfoUpdated() {
     Log.i(logTag, "->onConsentInfoUpdateSuccess");
-    if (consentInformation.a()) {
-      Log.i(logTag, "->ConsentFormAvailable->" + consentInformation.a());
+    if (consentInformation.isConsentFormAvailable()) {
+      Log.i(logTag, "->ConsentFormAvailable->" + consentInformation.isConsentFormAvailable());
 
       loadConsentForm();
     }
-    // Navigation is scheduled here when c() returns 1 or no form is available; other values wait
-    // for the form callbacks.
-    if (consentInformation.c() == 1 || !consentInformation.a()) {
+    // Navigation is scheduled here when consent is not required or no form is available; other
+    // statuses wait for the form callbacks.
+    if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED || !consentInformation.isConsentFormAvailable()) {
       Log.i(logTag, "->ConsentFormAvailable->1");
       scheduleNavigation(delaySeconds);
     }
   }
 
   private void onConsentInfoUpdateFailed(FormError error) {
-    Log.i(logTag, "->onConsentInfoUpdateFailure->" + error.a());
+    Log.i(logTag, "->onConsentInfoUpdateFailure->" + error.getErrorCode());
     // A failed consent update still schedules navigation, so the app does not stall on the splash
     // screen.
     scheduleNavigation(delaySeconds);
   }
 
-  private void onConsentFormLoaded(ConsentForm consentFormError) {
+  private void onConsentFormLoaded(ConsentForm form) {
     Log.i(logTag, "->formLoadSuccess->Success");
-    consentForm = consentFormError;
-    // Each status is checked on its own: 3 schedules navigation, while 2 and 0 show the form with
-    // different close handlers.
-    if (consentInformation.c() == 3) {
+    consentForm = form;
+    // Each status is checked on its own: obtained schedules navigation, while required and unknown
+    // show the form with different close handlers.
+    if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
       Log.i(logTag, "->ConsentStatus->3");
       scheduleNavigation(delaySeconds);
     }
-    if (consentInformation.c() == 2) {
+    if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
       Log.i(logTag, "->ConsentStatus->2");
       consentForm.show(
           SplashActivity.this,
           (FormError formError) -> SplashActivity.this.onConsentFormDismissed(formError));
     }
-    if (consentInformation.c() == 0) {
+    if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.UNKNOWN) {
       Log.i(logTag, "->ConsentStatus->0");
       consentForm.show(
           SplashActivity.this,
@@ -146,19 +146,19 @@ public class SplashActivity extends AppCompatActivity{
   private void onConsentFormLoadFailed(FormError consentFormError) {
     // A failed form load schedules navigation, as a failed update does, rather than retrying.
     scheduleNavigation(delaySeconds);
-    Log.i(logTag, "->formLoadFail->" + consentFormError.b());
+    Log.i(logTag, "->formLoadFail->" + consentFormError.getMessage());
   }
 
   private void onConsentFormDismissed(FormError formError) {
-    // Navigation is scheduled when the form closes with status 3, or with an error, after which the
-    // status may stay as it was.
-    if (formError != null || consentInformation.c() == 3) {
+    // Navigation is scheduled when the form closes with consent obtained, or with an error, after
+    // which the status may stay as it was.
+    if (formError != null || consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
       Log.i(logTag, "->ConsentStatus on Dismissed->3");
       scheduleNavigation(delaySeconds);
     }
   }
   private void onConsentFormError(FormError formError) {
-    if (formError != null || consentInformation.c() == 3) {
+    if (formError != null || consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
       scheduleNavigation(delaySeconds);
     }
   }

@@ -12,7 +12,7 @@ import app.lockscreen.settings.ThemeAnimationFragment;
 import utils.Extras;
 
 /**
- * Holds the clicked position so that b() opens that theme's fragment.
+ * Holds the clicked position so that dismissing the ad opens that theme's fragment.
  */
 class ThemeInterstitialCallback extends FullScreenContentCallback {
   final DoorSetThemeActivity activity;
@@ -24,7 +24,7 @@ class ThemeInterstitialCallback extends FullScreenContentCallback {
   }
 
   @Override
-  public void b() {
+  public void onAdDismissedFullScreenContent() {
     // Cleared before the fragment opens, so the same ad is not reused.
     activity.interstitialAd = null;
     Fragment fragment = new ThemeAnimationFragment();
@@ -42,5 +42,5 @@ class ThemeInterstitialCallback extends FullScreenContentCallback {
   }
 
   @Override
-  public void e() {}
+  public void onAdShowedFullScreenContent() {}
 }

@@ -40,6 +40,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.takwolf.android.lock9.Lock9View;
 import com.tomerrosenfeld.customanalogclockview.CustomAnalogClock;
+import com.yuyashuai.frameanimation.FrameAnimation;
 import com.yuyashuai.frameanimation.FrameAnimationSurfaceView;
 
 import utils.AppConstants;
@@ -191,70 +192,70 @@ public class DoorLockService extends Service {
             parentLayout.setVisibility(View.GONE);
             switch (animationIndex) {
                 case 0:
-                    animationView.c("animation_1");
+                    animationView.playAnimationFromAssets("animation_1");
                     break;
                 case 1:
-                    animationView.c("animation_2");
+                    animationView.playAnimationFromAssets("animation_2");
                     break;
                 case 2:
-                    animationView.c("animation_3");
+                    animationView.playAnimationFromAssets("animation_3");
                     break;
                 case 3:
-                    animationView.c("animation_4");
+                    animationView.playAnimationFromAssets("animation_4");
                     break;
                 case 4:
-                    animationView.c("animation_5");
+                    animationView.playAnimationFromAssets("animation_5");
                     break;
                 case 5:
-                    animationView.c("animation_6");
+                    animationView.playAnimationFromAssets("animation_6");
                     break;
                 case 6:
-                    animationView.c("animation_7");
+                    animationView.playAnimationFromAssets("animation_7");
                     break;
                 case 7:
-                    animationView.c("animation_8");
+                    animationView.playAnimationFromAssets("animation_8");
                     break;
                 case 8:
-                    animationView.c("animation_9");
+                    animationView.playAnimationFromAssets("animation_9");
                     break;
                 case 9:
-                    animationView.c("animation_10");
+                    animationView.playAnimationFromAssets("animation_10");
                     break;
                 case 10:
-                    animationView.c("animation_11");
+                    animationView.playAnimationFromAssets("animation_11");
                     break;
                 case 11:
-                    animationView.c("animation_12");
+                    animationView.playAnimationFromAssets("animation_12");
                     break;
                 case 12:
-                    animationView.c("animation_13");
+                    animationView.playAnimationFromAssets("animation_13");
                     break;
                 case 13:
-                    animationView.c("animation_14");
+                    animationView.playAnimationFromAssets("animation_14");
                     break;
                 case 14:
-                    animationView.c("animation_15");
+                    animationView.playAnimationFromAssets("animation_15");
                     break;
                 case 15:
-                    animationView.c("animation_16");
+                    animationView.playAnimationFromAssets("animation_16");
                     break;
                 case 16:
-                    animationView.c("animation_17");
+                    animationView.playAnimationFromAssets("animation_17");
                     break;
                 case 17:
-                    animationView.c("animation_18");
+                    animationView.playAnimationFromAssets("animation_18");
                     break;
                 case 18:
-                    animationView.c("animation_19");
+                    animationView.playAnimationFromAssets("animation_19");
                     break;
                 case 19:
-                    animationView.c("animation_20");
+                    animationView.playAnimationFromAssets("animation_20");
                     break;
                 case 20:
-                    animationView.c("animation_21");
+                    animationView.playAnimationFromAssets("animation_21");
                     break;
                 case 21:
-                    animationView.c("animation_22");
+                    animationView.playAnimationFromAssets("animation_22");
                     break;
                 default:
                     break;
@@ -332,7 +333,7 @@ public class DoorLockService extends Service {
     }
 
     private void showAnalogClockFace(int clockFaceRes, int clockHourRes, int clockMinutesRes) {
-        analogClock.c(this, clockFaceRes, clockHourRes, clockMinutesRes, 0, false, false);
+        analogClock.init(this, clockFaceRes, clockHourRes, clockMinutesRes, 0, false, false);
     }
 
     private void loadClockFace(int style) {
@@ -402,7 +403,7 @@ public class DoorLockService extends Service {
     }
 
     private void startFrameAnimation() {
-        this.animationView.a();
+        this.animationView.onResume();
     }
 
     private void turnTorchOff() {
@@ -732,7 +733,7 @@ public class DoorLockService extends Service {
             default:
                 break;
         }
-        animationView.setScaleType(animation.FrameAnimator.ScaleType.CENTER_CROP);
+        animationView.setScaleType(FrameAnimation.ScaleType.CENTER_CROP);
         animationView.setFrameInterval(100);
         startFrameAnimation();
         slidingLayout.setDragView(rootView.findViewById(R.id.dragableView));

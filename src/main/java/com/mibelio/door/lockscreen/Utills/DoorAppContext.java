@@ -45,7 +45,7 @@ public class DoorAppContext extends Application {
                 return;
             }
             isLoadingAd = true;
-            AppOpenAd.load(context, context.getString(R.string.admob_app_open), new AdRequest.Builder().c(),
+            AppOpenAd.load(context, context.getString(R.string.admob_app_open), new AdRequest.Builder().build(),
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
@@ -67,7 +67,7 @@ public class DoorAppContext extends Application {
             }
             appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     done();
                 }
 

@@ -28,7 +28,7 @@ public class SplashActivityTest {
 
     @After
     public void resetConsent() {
-        consent.status = 1;
+        consent.status = ConsentInformation.ConsentStatus.NOT_REQUIRED;
         consent.formAvailable = false;
         consent.updateError = null;
         consent.formLoadFailures = 0;
@@ -65,7 +65,7 @@ public class SplashActivityTest {
         assertEquals(DoorSettingActivity.class.getName(), launch(7).getComponent().getClassName());
         consent.updateError = null;
         consent.formAvailable = true;
-        consent.status = 2;
+        consent.status = ConsentInformation.ConsentStatus.REQUIRED;
         consent.formLoadFailures = 100;
         assertTrue("a failed form load moves on", launch(7) != null);
         assertEquals("and is not retried at once", 99, consent.formLoadFailures);
@@ -77,11 +77,11 @@ public class SplashActivityTest {
     @Test
     public void consentStatusesDecideWhetherTheSplashMovesOn() {
         consent.formAvailable = true;
-        consent.status = 2;
+        consent.status = ConsentInformation.ConsentStatus.REQUIRED;
         assertTrue("required: the form is shown, consent obtained", launch(7) != null);
-        consent.status = 0;
+        consent.status = ConsentInformation.ConsentStatus.UNKNOWN;
         assertTrue("unknown: the form is shown, consent obtained", launch(7) != null);
-        consent.status = 3;
+        consent.status = ConsentInformation.ConsentStatus.OBTAINED;
         assertTrue("obtained", launch(7) != null);
         consent.formAvailable = false;
         assertTrue("obtained with no form", launch(7) != null);

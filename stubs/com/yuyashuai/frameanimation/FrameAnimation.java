@@ -1,8 +1,8 @@
 /* Stand-in for the frame animation library, which no registry here serves: only the members this app calls. */
-package animation;
+package com.yuyashuai.frameanimation;
 
 /** Settings of a frame animation: how frames fill the view and whether playback loops. */
-public final class FrameAnimator {
+public final class FrameAnimation {
     public enum ScaleType {
         FIT_XY, CENTER_CROP
     }
@@ -11,6 +11,6 @@ public final class FrameAnimator {
         ONCE, INFINITE
     }
 
-    private FrameAnimator() {
+    private FrameAnimation() {
     }
 }
