@@ -9,117 +9,113 @@ import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-public class u_2{
-  public static void b(final View view, final c_2 insetsListener) {
+public class ViewUtilities {
+  public static void doOnApplyWindowInsets(final View view, final OnApplyWindowInsetsListener insetsListener) {
     // Padding is captured once, when the listener is installed, so every insets dispatch starts
     // from the view's original padding rather than from padding an earlier dispatch already
     // changed.
-    final u_2.d_2 originalPadding =
-        new u_2.d_2(
+    final RelativePadding originalPadding =
+        new RelativePadding(
             ViewCompat.getPaddingStart(view), view.getPaddingTop(), ViewCompat.getPaddingEnd(view), view.getPaddingBottom());
     ViewCompat.setOnApplyWindowInsetsListener(
         view,
-        new OnApplyWindowInsetsListener() {
+        new androidx.core.view.OnApplyWindowInsetsListener() {
           @Override
           public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
             // Each dispatch gets a fresh copy, so a listener that edits the padding object cannot
             // alter the saved original.
-            return insetsListener.a(v, insets, new u_2.d_2(originalPadding));
+            return insetsListener.onApplyWindowInsets(v, insets, new RelativePadding(originalPadding));
           }
         });
-    j(view);
+    requestApplyInsetsWhenAttached(view);
   }
-  public interface c_2 {
-    WindowInsetsCompat a(
-        View view, WindowInsetsCompat insets, d_2 initialPadding);
+  public interface OnApplyWindowInsetsListener {
+    WindowInsetsCompat onApplyWindowInsets(
+        View view, WindowInsetsCompat insets, RelativePadding initialPadding);
   }
-  /**
-   * Fields follow the constructor order: a start, b top, c end, d bottom.
-   */
-  public static class d_2 {
-    public int a;
-    public int b;
-    public int c;
-    public int d;
+  public static class RelativePadding {
+    public int start;
+    public int top;
+    public int end;
+    public int bottom;
 
-    public d_2(int start, int top, int end, int bottom) {
-      this.a = start;
-      this.b = top;
-      this.c = end;
-      this.d = bottom;
+    public RelativePadding(int start, int top, int end, int bottom) {
+      this.start = start;
+      this.top = top;
+      this.end = end;
+      this.bottom = bottom;
     }
 
-    public d_2(d_2 other) {
-      this.a = other.a;
-      this.b = other.b;
-      this.c = other.c;
-      this.d = other.d;
+    public RelativePadding(RelativePadding other) {
+      this.start = other.start;
+      this.top = other.top;
+      this.end = other.end;
+      this.bottom = other.bottom;
     }
   }
   /**
    * Converts dp to pixels with the display density, e.g. 8 dp at density 2.0 gives 16.0.
    */
-  public static float c(Context context, int dp) {
+  public static float dpToPx(Context context, int dp) {
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
   }
   /**
    * Null for any other background, including no background at all.
    */
-  public static Integer d(View view) {
+  public static Integer getBackgroundColor(View view) {
     return view.getBackground() instanceof ColorDrawable
         ? ((ColorDrawable) view.getBackground()).getColor()
         : null;
   }
-  private static InputMethodManager e(View view) {
+  private static InputMethodManager getInputMethodManager(View view) {
     return ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
   }
   /**
    * Sums the value of {@code ViewCompat.getElevation} over all ancestor views of the given view.
    */
-  public static float f(View view) {
-    float translationY = 0;
+  public static float getParentAbsoluteElevation(View view) {
+    float absoluteElevation = 0;
     ViewParent parent = view.getParent();
     // The walk stops at the first parent that is not a View; a view without a parent gets 0.
     while (parent instanceof View) {
-      translationY += ViewCompat.getElevation((View) parent);
+      absoluteElevation += ViewCompat.getElevation((View) parent);
       parent = parent.getParent();
     }
-    return translationY;
+    return absoluteElevation;
   }
-  public static boolean g(View view) {
+  public static boolean isLayoutRtl(View view) {
     return ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
   }
-  private static void h(View view, boolean waitForFocus) {
-    l(view, waitForFocus);
+  private static void showPostedKeyboard(View view, boolean useWindowInsetsController) {
+    showKeyboard(view, useWindowInsetsController);
   }
   /**
    * Focus is requested now, and the keyboard request runs on a later pass of the view's message
    * queue.
    */
-  public static void k(final View view, boolean waitForFocus) {
+  public static void requestFocusAndShowKeyboard(final View view, boolean useWindowInsetsController) {
     view.requestFocus();
     view.post(
         () -> {
-          h(view, waitForFocus);
+          showPostedKeyboard(view, useWindowInsetsController);
         });
   }
-  public static void l(View view, boolean waitForFocus) {
-    if (waitForFocus) {
+  public static void showKeyboard(View view, boolean useWindowInsetsController) {
+    if (useWindowInsetsController) {
       WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(view);
       if (controller != null) {
         controller.show(WindowInsetsCompat.Type.ime());
         return;
       }
     }
-    e(view).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    getInputMethodManager(view).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
   }
-  public static PorterDuff.Mode i(int intMode, PorterDuff.Mode defaultMode) {
+  public static PorterDuff.Mode parseTintMode(int intMode, PorterDuff.Mode defaultMode) {
     switch (intMode) {
       case 3:
         return PorterDuff.Mode.SRC_OVER;
@@ -138,7 +134,7 @@ public class u_2{
         return defaultMode;
     }
   }
-  public static void j(View view) {
+  public static void requestApplyInsetsWhenAttached(View view) {
     // If the view is not attached yet, requestApplyInsets runs on first attach, and the listener removes itself so
     // it runs only once.
     if (ViewCompat.isAttachedToWindow(view)) {

@@ -27,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The u_2 view utilities. */
+/** The view utilities. */
 @RunWith(RobolectricTestRunner.class)
-public class ViewUtilsTest {
+public class ViewUtilitiesTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
 
     @Test
@@ -37,10 +37,10 @@ public class ViewUtilsTest {
         View view = new View(activity);
         view.setPaddingRelative(1, 2, 3, 4);
         List<String> seen = new ArrayList<>();
-        u_2.b(view, (v, insets, padding) -> {
-            seen.add(padding.a + "," + padding.b + "," + padding.c + "," + padding.d);
-            padding.a = 99;
-            v.setPaddingRelative(padding.a, padding.b, padding.c, padding.d);
+        ViewUtilities.doOnApplyWindowInsets(view, (v, insets, padding) -> {
+            seen.add(padding.start + "," + padding.top + "," + padding.end + "," + padding.bottom);
+            padding.start = 99;
+            v.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom);
             return insets;
         });
         ViewCompat.dispatchApplyWindowInsets(view, WindowInsetsCompat.CONSUMED);
@@ -51,12 +51,12 @@ public class ViewUtilsTest {
     @Test
     public void measuresColoursElevationAndDirection() {
         float density = activity.getResources().getDisplayMetrics().density;
-        assertEquals(8 * density, u_2.c(activity, 8), 0.001f);
+        assertEquals(8 * density, ViewUtilities.dpToPx(activity, 8), 0.001f);
         View view = new View(activity);
-        assertNull(u_2.d(view));
+        assertNull(ViewUtilities.getBackgroundColor(view));
         view.setBackground(new ColorDrawable(0xFF123456));
-        assertEquals(Integer.valueOf(0xFF123456), u_2.d(view));
-        assertEquals(0f, u_2.f(view), 0f);
+        assertEquals(Integer.valueOf(0xFF123456), ViewUtilities.getBackgroundColor(view));
+        assertEquals(0f, ViewUtilities.getParentAbsoluteElevation(view), 0f);
         FrameLayout outer = new FrameLayout(activity);
         FrameLayout inner = new FrameLayout(activity);
         outer.setElevation(2);
@@ -64,12 +64,12 @@ public class ViewUtilsTest {
         view.setElevation(100);
         outer.addView(inner);
         inner.addView(view);
-        assertEquals(5f, u_2.f(view), 0.001f);
-        assertFalse(u_2.g(view));
+        assertEquals(5f, ViewUtilities.getParentAbsoluteElevation(view), 0.001f);
+        assertFalse(ViewUtilities.isLayoutRtl(view));
         View rtl = new View(activity);
         rtl.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         rtl.measure(0, 0);
-        assertTrue(u_2.g(rtl));
+        assertTrue(ViewUtilities.isLayoutRtl(rtl));
     }
 
     @Test
@@ -78,17 +78,17 @@ public class ViewUtilsTest {
         PorterDuff.Mode[] expected = {PorterDuff.Mode.SRC_OVER, PorterDuff.Mode.SRC_IN, PorterDuff.Mode.SRC_ATOP,
             PorterDuff.Mode.MULTIPLY, PorterDuff.Mode.SCREEN, PorterDuff.Mode.ADD};
         for (int i = 0; i < modes.length; i++) {
-            assertEquals(expected[i], u_2.i(modes[i], null));
+            assertEquals(expected[i], ViewUtilities.parseTintMode(modes[i], null));
         }
-        assertEquals(PorterDuff.Mode.DST, u_2.i(0, PorterDuff.Mode.DST));
-        assertNull(u_2.i(-1, null));
+        assertEquals(PorterDuff.Mode.DST, ViewUtilities.parseTintMode(0, PorterDuff.Mode.DST));
+        assertNull(ViewUtilities.parseTintMode(-1, null));
     }
 
     @Test
     public void keyboardIsRequestedAfterFocus() {
         EditText field = new EditText(activity);
         activity.setContentView(field);
-        u_2.k(field, false);
+        ViewUtilities.requestFocusAndShowKeyboard(field, false);
         assertTrue(field.hasFocus());
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
