@@ -26,7 +26,6 @@ class ClockSelectionAdListener extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        Activity activity;
         // Interstitial ad
         DoorSettingActivity.instance.interstitialAd = null;
         // The reference is cleared before reloading, so selectClock stores directly until a new ad
@@ -34,7 +33,7 @@ class ClockSelectionAdListener extends FullScreenContentCallback {
         DoorSettingActivity.instance.loadInterstitialAd();
 
         fragment.prefsManager.putInt(AppConstants.KEY_SELECTED_CLOCK, clockIndex);
-        activity = fragment.getActivity();
+        Activity activity = fragment.getActivity();
         if (activity != null && fragment.isAdded()) {
             new Handler(Looper.getMainLooper()).postDelayed(activity::onBackPressed, 800);
         }

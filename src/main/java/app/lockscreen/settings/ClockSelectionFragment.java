@@ -79,21 +79,18 @@ public class ClockSelectionFragment extends Fragment {
     }
 
     private void selectClock(View view, int position) {
-        Activity activity;
-
         // Interstitial ad
         if (DoorSettingActivity.instance.interstitialAd != null && !DoorAppContext.appOpenAdManager.isShowingAd) {
             // The ad path runs only when an interstitial is loaded and no app-open ad is showing.
             // On that path the choice is stored by the listener when the ad is dismissed or fails
             // to show, not here.
             DoorSettingActivity.instance.interstitialAd.show(getActivity());
-            ClockSelectionAdListener mAdListener = new ClockSelectionAdListener(this, position);
-            DoorSettingActivity.instance.interstitialAd.setFullScreenContentCallback(mAdListener);
+            DoorSettingActivity.instance.interstitialAd.setFullScreenContentCallback(new ClockSelectionAdListener(this, position));
         } else {
             // The choice is stored before the delayed back, so it persists even if the back never
             // runs.
             prefsManager.putInt(AppConstants.KEY_SELECTED_CLOCK, position);
-            activity = getActivity();
+            Activity activity = getActivity();
             if (activity != null && isAdded()) {
                 // Back is posted to the main looper 800 ms later, so it runs after this click
                 // handler returns.

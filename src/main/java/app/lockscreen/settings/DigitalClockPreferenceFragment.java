@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -33,16 +32,11 @@ public class DigitalClockPreferenceFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.preferences_digital_clock, rootKey);
 
-        ListPreference mTimeFormatList = (ListPreference) findPreference(AppConstants.KEY_TIME_FORMAT);
+        ColorPreferenceCompat backgroundColor = findPreference(AppConstants.KEY_BACKGROUND_COLOR);
+        backgroundColor.setOnPreferenceChangeListener(DigitalClockPreferenceFragment::nameOfTheColorSelected);
 
-        ListPreference mFontShadowList = (ListPreference) findPreference(AppConstants.KEY_FONT_SHADOW);
-
-        ListPreference mShowSecondsList = (ListPreference) findPreference(AppConstants.KEY_SHOW_SECONDS);
-        ColorPreferenceCompat mBackgroundColor = (ColorPreferenceCompat) findPreference(AppConstants.KEY_BACKGROUND_COLOR);
-        mBackgroundColor.setOnPreferenceChangeListener(DigitalClockPreferenceFragment::nameOfTheColorSelected);
-
-        FontListPreferences mFontList = (FontListPreferences) findPreference(AppConstants.KEY_FONT);
-        mFontList.setOnPreferenceChangeListener(DigitalClockPreferenceFragment::fontName);
+        FontListPreferences fontList = findPreference(AppConstants.KEY_FONT);
+        fontList.setOnPreferenceChangeListener(DigitalClockPreferenceFragment::fontName);
     }
 
     private static boolean nameOfTheColorSelected(Preference preference, Object value) {

@@ -9,13 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.mibelio.door.lockscreen.R;
-import com.google.android.material.button.MaterialButton;
 import com.yuyashuai.frameanimation.FrameAnimation;
 import com.yuyashuai.frameanimation.FrameAnimationSurfaceView;
 
@@ -50,11 +48,11 @@ public class ThemeAnimationFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.title_tv)).setTypeface(typeface);
 
-        ((ImageView) view.findViewById(R.id.back_press)).setOnClickListener(this::onBackClicked);
+        view.findViewById(R.id.back_press).setOnClickListener(this::onBackClicked);
 
-        Button mDoneButton = (MaterialButton) view.findViewById(R.id.done_theme);
-        mDoneButton.setTypeface(typeface);
-        mDoneButton.setOnClickListener(this::onDoneClicked);
+        Button doneButton = view.findViewById(R.id.done_theme);
+        doneButton.setTypeface(typeface);
+        doneButton.setOnClickListener(this::onDoneClicked);
 
         animationView = view.findViewById(R.id.animation_view);
         animationView.setAutoRelease(true);

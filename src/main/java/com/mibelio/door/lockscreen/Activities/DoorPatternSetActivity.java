@@ -52,7 +52,7 @@ public class DoorPatternSetActivity extends BaseActivity {
     titleTextView.setTypeface(semiBoldFont);
     guideTextView = findViewById(R.id.tv_setpattern_guide);
     guideTextView.setTypeface(semiBoldFont);
-    adContainer = (RelativeLayout) findViewById(R.id.ad_view_container);
+    adContainer = findViewById(R.id.ad_view_container);
     loadBannerAd();
     lock9View.setCallBack(pwd -> handlePattern(pwd));
   }
@@ -74,7 +74,6 @@ public class DoorPatternSetActivity extends BaseActivity {
     if (pwd.length() < 3) {
       pattern = "";
       guideTextView.setText(getResources().getString(R.string.txt_draw_pattern_length));
-      pattern = "";
     } else if (pattern.length() == 0) {
       pattern = pwd;
       guideTextView.setText(getResources().getString(R.string.txt_draw_pattern_confirm));

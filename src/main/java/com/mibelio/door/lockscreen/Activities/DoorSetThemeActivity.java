@@ -58,7 +58,7 @@ public class DoorSetThemeActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_door_settheme);
-    adContainer = (RelativeLayout) findViewById(R.id.adView);
+    adContainer = findViewById(R.id.adView);
     loadBannerAd();
     titleFont = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-SemiBold.ttf");
     TextView titleTV = findViewById(R.id.title_tv);
@@ -123,8 +123,7 @@ public class DoorSetThemeActivity extends BaseActivity {
         R.anim.exit_to_right,
         R.anim.enter_from_right,
         R.anim.exit_to_left);
-    String TAG = "fragment_screen";
-    ft.replace(R.id.frame, fragment, TAG);
+    ft.replace(R.id.frame, fragment, "fragment_screen");
     ft.addToBackStack(null);
     ft.commit();
   }

@@ -72,7 +72,7 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
 
     lateinit var privacyContainer: MaterialButton
 
-    lateinit var patterEnableDisableContainer: CardView
+    lateinit var patternEnableDisableContainer: CardView
     lateinit var onoffLock: ImageView
     lateinit var patternSetContainer: MaterialButton
 
@@ -80,7 +80,7 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
 
     lateinit var changeLangContainer: MaterialButton
 
-    lateinit var RateusContainer: MaterialButton
+    lateinit var rateUsContainer: MaterialButton
 
     var preferences: AppPreferences? = null
         private set
@@ -213,11 +213,11 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
         }
 
         //For pattern lock
-        patterEnableDisableContainer = findViewById(R.id.card_on_off)
+        patternEnableDisableContainer = findViewById(R.id.card_on_off)
         // Only a missing overlay permission stops this tap. The write-settings and
         // notification-policy prompts just show dialogs, and the runtime permission request still
         // runs. Its result decides whether the lock is toggled.
-        patterEnableDisableContainer.setOnClickListener {
+        patternEnableDisableContainer.setOnClickListener {
             if (!checkOverlayPermission())
                 return@setOnClickListener
 
@@ -276,15 +276,15 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
         }
 
         //For Rate Us
-        RateusContainer = findViewById(R.id.card_rate_us)
-        RateusContainer.setTypeface(regularTypeface)
-        RateusContainer.setOnClickListener {
+        rateUsContainer = findViewById(R.id.card_rate_us)
+        rateUsContainer.setTypeface(regularTypeface)
+        rateUsContainer.setOnClickListener {
             try {
-                val intent3 = Intent(
+                val intent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.example.doorlockscreen")
                 )
-                startActivity(intent3)
+                startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -312,7 +312,7 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
             }
 
             // On failure the ad is cleared, and the next pattern tap triggers a new load.
-            override fun onAdFailedToLoad(i: LoadAdError) {
+            override fun onAdFailedToLoad(error: LoadAdError) {
                 interstitialAd = null
             }
         }
@@ -382,8 +382,8 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
         /**
          * A null result is dropped silently, with no toast and no toggle.
          */
-        override fun accept(t: Boolean?) {
-            val allowed = t ?: return
+        override fun accept(granted: Boolean?) {
+            val allowed = granted ?: return
             if (allowed) {
                 Log.i("click check", "Click inside patttickbtn")
                 //Need to check pattern is drawned or not
@@ -422,8 +422,8 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
 
     private class PatternSetPermissionCallback(private val activity: DoorSettingActivity) :
         Sink<Boolean> {
-        override fun accept(t: Boolean?) {
-            val allowed = t ?: return
+        override fun accept(granted: Boolean?) {
+            val allowed = granted ?: return
             if (allowed) {
                 Log.i("click check", "Click inside pattsetbtn")
                 // The interstitial is shown only when one is loaded and no app-open ad is on

@@ -51,8 +51,8 @@ public class SplashActivity extends AppCompatActivity{
           }
 
           @Override
-          public void onTick(long l) {
-            Log.i("AppOpenAd->", "onTick" + l);
+          public void onTick(long millisUntilFinished) {
+            Log.i("AppOpenAd->", "onTick" + millisUntilFinished);
           }
 
           @Override

@@ -61,8 +61,7 @@ public class SplashIntroActivity extends AppBaseActivity {
       ft.add(overlayDialogFragment, "fragment_dialog");
       ft.commitAllowingStateLoss();
     } catch (Exception e) {
-      Intent intent = null;
-      intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+      Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
       startActivityForResult(intent, overlayRequestCode);
     }
   }
@@ -103,9 +102,9 @@ public class SplashIntroActivity extends AppBaseActivity {
 
   private void showWriteSettingsDialog() {
     try {
-      WriteSettingsDialog overlayDialogFragment = new WriteSettingsDialog();
+      WriteSettingsDialog writeSettingsDialog = new WriteSettingsDialog();
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-      ft.add(overlayDialogFragment, "fragment_dialog");
+      ft.add(writeSettingsDialog, "fragment_dialog");
       ft.commitAllowingStateLoss();
     } catch (Exception e) {
       Intent intent = new Intent();

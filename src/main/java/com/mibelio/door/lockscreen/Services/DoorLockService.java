@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
@@ -139,25 +140,25 @@ public class DoorLockService extends Service {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             boolean wifiEnabled = wifiManager.isWifiEnabled();
             Log.i("WifiDefault", String.valueOf(wifiEnabled));
-            String doorLockService;
+            String wifiState;
             if (!wifiEnabled) {
-                doorLockService = "true";
+                wifiState = "true";
                 wifiStatusButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_wifi_on));
                 wifiManager.setWifiEnabled(true);
             } else {
-                doorLockService = "false";
+                wifiState = "false";
                 wifiStatusButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_wifi_off));
                 wifiManager.setWifiEnabled(false);
             }
-            Log.i("WifiTask", doorLockService);
+            Log.i("WifiTask", wifiState);
         }
     }
 
     private void updateRingerIcon() {
         AudioManager audio = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
-        if (audio.getRingerMode() == 0) {
+        if (audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
             ringStatusButton.setImageResource(R.drawable.ic_mobile_silent);
-        } else if (audio.getRingerMode() == 1) {
+        } else if (audio.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
             ringStatusButton.setImageResource(R.drawable.ic_mobile_vibration);
         } else {
             ringStatusButton.setImageResource(R.drawable.ic_phone_normal);
@@ -279,7 +280,7 @@ public class DoorLockService extends Service {
      */
     private void onFlashButtonClick(View view) {
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-            if (flashOn == false) {
+            if (!flashOn) {
                 turnTorchOn();
             } else {
                 turnTorchOff();
@@ -498,7 +499,11 @@ public class DoorLockService extends Service {
             animationIndex = preferences.getInt(AppConstants.KEY_SELECTED_THEME);
 
             WindowManager.LayoutParams params;
-            params = new WindowManager.LayoutParams(-1, -1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2038 : 2010, 4719872, -3);
+            params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                    WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                            | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                    PixelFormat.TRANSLUCENT);
             semiBoldTypeface = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-SemiBold.ttf");
             regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
 
@@ -540,8 +545,8 @@ public class DoorLockService extends Service {
             this.brightnessSeekBar.setKeyProgressIncrement(1);
             this.contentResolver = this.getContentResolver();
             this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            int volume_level = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            this.volumeSeekBar.setProgress(volume_level);
+            int volumeLevel = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            this.volumeSeekBar.setProgress(volumeLevel);
             this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         } catch (WindowManager.BadTokenException e) {
             Log.i("Exception", "WBException");
@@ -585,7 +590,7 @@ public class DoorLockService extends Service {
             }
         });
         try {
-            this.brightness = Settings.System.getInt(this.contentResolver, "screen_brightness");
+            this.brightness = Settings.System.getInt(this.contentResolver, Settings.System.SCREEN_BRIGHTNESS);
             Log.i("DoorLockService", String.valueOf(this.brightness));
         } catch (Settings.SettingNotFoundException e) {
             Log.i("DoorLockService", "initial obj exception");
@@ -603,7 +608,7 @@ public class DoorLockService extends Service {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 try {
-                    Settings.System.putInt(DoorLockService.this.getContentResolver(), "screen_brightness", DoorLockService.this.brightness);
+                    Settings.System.putInt(DoorLockService.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, DoorLockService.this.brightness);
                 } catch (Exception e) {
                     Log.e("Permission required", "" + e.getMessage());
                 }
@@ -660,8 +665,8 @@ public class DoorLockService extends Service {
         startClockThread();
         scheduleDateUpdate();
         callStateListener = new CallStateListener();
-        TelephonyManager tmgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        tmgr.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         animationView = this.rootView.findViewById(R.id.animation_view);
         switch (animationIndex) {
             case 0:
@@ -793,14 +798,14 @@ public class DoorLockService extends Service {
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
             switch (state) {
-                case 0:
+                case TelephonyManager.CALL_STATE_IDLE:
                     Log.i("DoorLockService", "idle");
                     return;
-                case 1:
+                case TelephonyManager.CALL_STATE_RINGING:
                     Log.i("DoorLockService", "ringing");
                     DoorLockService.this.dismissOverlay();
                     return;
-                case 2:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
                     Log.i("DoorLockService", "offhook");
                     return;
                 default:
@@ -889,7 +894,7 @@ public class DoorLockService extends Service {
                     timeText.setText(String.format("%02d", calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE)));
 
                 } else {
-                    timeText.setText(String.format("%02d", calendar.get(calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE)));
+                    timeText.setText(String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE)));
                     amPmText.setVisibility(View.GONE);
                 }
                 secondsText.setText(String.format("%02d", calendar.get(Calendar.SECOND)));
@@ -918,7 +923,7 @@ public class DoorLockService extends Service {
     @SuppressLint("MissingPermission")
     public void onCreate() {
         super.onCreate();
-        ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(805306369, "INFO").acquire(600000);
+        ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE | PowerManager.PARTIAL_WAKE_LOCK, "INFO").acquire(600000);
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("name");
         keyguardLock.disableKeyguard();
@@ -946,7 +951,7 @@ public class DoorLockService extends Service {
         System.gc();
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         try {
             preferences = new AppPreferences(this);
