@@ -577,9 +577,9 @@ class DoorSettingActivity() : BaseActivity(), IntroListener {
      */
     private fun showWriteSettingsFragment() {
         try {
-            val dialogOverlay = WriteSettingsDialog()
+            val writeSettingsDialog = WriteSettingsDialog()
             val ft = supportFragmentManager.beginTransaction()
-            ft.add(dialogOverlay, "fragment_dialog")
+            ft.add(writeSettingsDialog, "fragment_dialog")
             ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)

@@ -357,10 +357,9 @@ public class DoorLockService extends Service {
     }
 
     private void updateDateText() {
-        String dateFormat;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        dateFormat = preferences.getString(AppConstants.DATE_FORMAT);
+        String dateFormat = preferences.getString(AppConstants.DATE_FORMAT);
         if (dateFormat.isEmpty()) {
             dateFormat = "EEE, MMM d";
 
@@ -373,8 +372,7 @@ public class DoorLockService extends Service {
     }
 
     private void applyFont() {
-        String fontPath;
-        fontPath = preferences.getString(AppConstants.KEY_FONT);
+        String fontPath = preferences.getString(AppConstants.KEY_FONT);
 
         if (fontPath.isEmpty()) {
             fontPath = "fonts/OpenSans-SemiBold.ttf";
@@ -389,8 +387,7 @@ public class DoorLockService extends Service {
     }
 
     private void applyTextSize() {
-        String textSize;
-        textSize = preferences.getString(AppConstants.TEXT_SIZE);
+        String textSize = preferences.getString(AppConstants.TEXT_SIZE);
         if (textSize.isEmpty()) {
             textSize = "25";
         }
@@ -461,8 +458,7 @@ public class DoorLockService extends Service {
     }
 
     private void toggleRingerMode() {
-        AudioManager audioManager;
-        audioManager = (AudioManager) this
+        AudioManager audioManager = (AudioManager) this
                 .getBaseContext().getSystemService(Context.AUDIO_SERVICE);
         try {
             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -498,8 +494,7 @@ public class DoorLockService extends Service {
 
             animationIndex = preferences.getInt(AppConstants.KEY_SELECTED_THEME);
 
-            WindowManager.LayoutParams params;
-            params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                     WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                             | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
